@@ -1,0 +1,33 @@
+package com.landelio.car.constant;
+
+import android.annotation.TargetApi;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+
+public class DownLoadBroadcastReceiver extends BroadcastReceiver {
+
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		DownloadManager dManager;
+		long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+		SharedPreferences sPreferences = context.getSharedPreferences("downloadplato", 0);
+		long refernece = sPreferences.getLong("plato", 0);
+		// 只处理本应用发起的下载，完成后启动安装
+		if (refernece == myDwonloadID) {
+			String serviceString = Context.DOWNLOAD_SERVICE;
+			dManager = (DownloadManager) context.getSystemService(serviceString);
+			Intent install = new Intent(Intent.ACTION_VIEW);
+			Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
+			install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
+			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(install);
+		}
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.landelio.car.entity;
+
+public interface ISignView {
+	void showProgress();
+
+	void dissmissProgress();
+
+	void showToast(String tips);
+
+	void loadingResult(boolean result);
+	
+	void loadingTiguizhi(String[] olds);
+	
+	
+}

@@ -1,0 +1,157 @@
+package com.landelio.car.presenter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.MyApplication;
+import com.landelio.car.entity.IReceiveView;
+import com.landelio.car.entity.MoneyDetailsEntity;
+import com.landelio.car.entity.ReceivedEntity;
+import com.landelio.car.utils.NetWorkUtil;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+public class ReceivedPresenter {
+    private Context context;
+    private HttpUtils http;
+    private IReceiveView mView;
+
+    public ReceivedPresenter(Context context, IReceiveView mView) {
+        this.http = MyApplication.getHttpUtilsInstance();
+        this.context = context;
+        this.mView = mView;
+    }
+
+    public void getCastFromService(String jdrid, String ddid) {
+        if (!NetWorkUtil.isAvailableNetWork(this.context)) {
+            this.mView.showToast("没有网络");
+        } else {
+            this.mView.showProgress();
+            RequestParams params = new RequestParams();
+            params.addHeader("app-requested-with", "isApp");
+            params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
+            params.addBodyParameter("jdrid", jdrid);
+            this.http.configCurrentHttpCacheExpiry(7000);
+            String url = "http://203.0.113.10/cusm/cost!queryReceivable.do";
+            this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+                @Override // com.lidroid.xutils.http.callback.RequestCallBack
+                public void onFailure(HttpException arg0, String arg1) {
+                    Log.e("获取列表接口异常:", arg1);
+                    ReceivedPresenter.this.mView.dissmissProgress();
+                    ReceivedPresenter.this.mView.showToast("访问失败");
+                }
+
+                @Override // com.lidroid.xutils.http.callback.RequestCallBack
+                public void onSuccess(ResponseInfo<String> arg0) {
+                    Log.i("UploadInfoActivity.Tag", "getCastFromService 获取成功");
+                    ReceivedPresenter.this.mView.dissmissProgress();
+                    if (arg0.result != null && "120".equals(arg0.result)) {
+                        new LogOutPresenter(ReceivedPresenter.this.context).LogOut();
+                    } else if (arg0.result == null || arg0.result.length() <= 2) {
+                        ReceivedPresenter.this.mView.loadingData(null);
+                    } else {
+                        Log.i("onSuccess", arg0.result);
+                        try {
+                            List<ReceivedEntity> list_all = JSON.parseArray(arg0.result, ReceivedEntity.class);
+                            ReceivedPresenter.this.mView.loadingData(list_all);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public void getNotCastFromService(String jdrid, String ddid) {
+        if (!NetWorkUtil.isAvailableNetWork(this.context)) {
+            this.mView.showToast("没有网络");
+        } else {
+            this.mView.showProgress();
+            RequestParams params = new RequestParams();
+            params.addHeader("app-requested-with", "isApp");
+            params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
+            params.addBodyParameter("jdrid", jdrid);
+            this.http.configCurrentHttpCacheExpiry(7000);
+            String url = "http://203.0.113.10/cusm/cost!queryNotReceivable.do";
+            this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+                @Override
+                public void onFailure(HttpException arg0, String arg1) {
+                    Log.e("获取列表接口异常:", arg1);
+                    ReceivedPresenter.this.mView.dissmissProgress();
+                    ReceivedPresenter.this.mView.showToast("访问失败");
+                }
+
+                @Override
+                public void onSuccess(ResponseInfo<String> arg0) {
+                    Log.i("UploadInfoActivity.Tag", "getCastFromService 获取成功");
+                    ReceivedPresenter.this.mView.dissmissProgress();
+                    if (arg0.result != null && "120".equals(arg0.result)) {
+                        new LogOutPresenter(ReceivedPresenter.this.context).LogOut();
+                    } else if (arg0.result == null || arg0.result.length() <= 2) {
+                        ReceivedPresenter.this.mView.loadingData(null);
+                    } else {
+                        Log.i("onSuccess", arg0.result);
+                        try {
+                            List<ReceivedEntity> list_all = JSON.parseArray(arg0.result, ReceivedEntity.class);
+                            ReceivedPresenter.this.mView.loadingData(list_all);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public void getOrderDetails(String ddid) {
+        if (!NetWorkUtil.isAvailableNetWork(this.context)) {
+            this.mView.showToast("没有网络");
+        } else {
+            this.mView.showProgress();
+            RequestParams params = new RequestParams();
+            params.addHeader("app-requested-with", "isApp");
+            params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
+            params.addBodyParameter("ddid", ddid);
+            this.http.configCurrentHttpCacheExpiry(7000);
+            String url = "http://203.0.113.10/cusm/cost!queryCostByOrderIdForDriver.do";
+            Log.i("payurl:", url);
+            this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+                @Override
+                public void onFailure(HttpException arg0, String arg1) {
+                    Log.e("获取列表接口异常:", arg1);
+                    ReceivedPresenter.this.mView.dissmissProgress();
+                    ReceivedPresenter.this.mView.showToast("访问失败");
+                }
+
+                @Override
+                public void onSuccess(ResponseInfo<String> arg0) {
+                    ReceivedPresenter.this.mView.dissmissProgress();
+                    Log.i("payfor:", arg0.result);
+                    if (arg0.result != null && "120".equals(arg0.result)) {
+                        new LogOutPresenter(ReceivedPresenter.this.context).LogOut();
+                    } else if (arg0.result == null || arg0.result.length() <= 2) {
+                        ReceivedPresenter.this.mView.loadingMoneyDetailsData(null);
+                    } else {
+                        try {
+                            JSONArray arry = new JSONArray(arg0.result);
+                            List<MoneyDetailsEntity> listdetails = JSON.parseArray(arry.toString(), MoneyDetailsEntity.class);
+                            ReceivedPresenter.this.mView.loadingMoneyDetailsData(listdetails);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        }
+    }
+}

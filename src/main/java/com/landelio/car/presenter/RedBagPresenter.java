@@ -1,0 +1,122 @@
+package com.landelio.car.presenter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.MyApplication;
+import com.landelio.car.entity.IRedBagView;
+import com.landelio.car.utils.NetWorkUtil;
+
+import org.json.JSONObject;
+
+public class RedBagPresenter {
+    private Context context;
+    private HttpUtils http;
+    private IRedBagView mView;
+
+    public RedBagPresenter(Context context, IRedBagView mView) {
+        this.http = MyApplication.getHttpUtilsInstance();
+        this.context = context;
+        this.mView = mView;
+    }
+
+    public void getRedBag(String userid) {
+        if (!NetWorkUtil.isAvailableNetWork(this.context)) {
+            this.mView.showToast("没有网络");
+            return;
+        }
+        RequestParams params = new RequestParams();
+        params.addHeader("app-requested-with", "isApp");
+        params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
+        params.addBodyParameter("userid", userid);
+        String url = "http://203.0.113.10/bit/bit!getBit.do";
+        this.mView.showProgress();
+        this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+            @Override
+            public void onFailure(HttpException arg0, String arg1) {
+                Log.e("获取接口异常:", arg1);
+                RedBagPresenter.this.mView.dissmissProgress();
+                RedBagPresenter.this.mView.showToast("获取失败");
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> arg0) {
+                RedBagPresenter.this.mView.dissmissProgress();
+                Log.i("获取成功", arg0.result);
+                if (arg0.result == null || !"120".equals(arg0.result)) {
+                    if (arg0 == null || arg0.result == null || arg0.result.length() <= 2) {
+                        RedBagPresenter.this.mView.showToast("获取失败");
+                        return;
+                    }
+                    try {
+                        JSONObject jsonobject = new JSONObject(arg0.result);
+                        int code = jsonobject.getInt("code");
+                        String msg = jsonobject.getString("msg");
+                        if (code == 1) {
+                            String Redbag = jsonobject.getString("amt");
+                            RedBagPresenter.this.mView.loadingResult(true, Redbag, msg);
+                            return;
+                        }
+                        RedBagPresenter.this.mView.loadingResult(false, null, msg);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    new LogOutPresenter(RedBagPresenter.this.context).LogOut();
+                }
+            }
+        });
+    }
+
+    public void getGuiBi(String userid) {
+        if (!NetWorkUtil.isAvailableNetWork(this.context)) {
+            this.mView.showToast("没有网络");
+            return;
+        }
+        RequestParams params = new RequestParams();
+        params.addHeader("app-requested-with", "isApp");
+        params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
+        params.addBodyParameter("userid", userid);
+        String url = "http://203.0.113.10/bit/bit!queryAmt.do";
+        this.mView.showProgress();
+        this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+            @Override
+            public void onFailure(HttpException arg0, String arg1) {
+                Log.e("获取接口异常:", arg1);
+                RedBagPresenter.this.mView.dissmissProgress();
+                RedBagPresenter.this.mView.showToast("获取失败");
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> arg0) {
+                RedBagPresenter.this.mView.dissmissProgress();
+                Log.i("获取成功", arg0.result);
+                if (arg0.result == null || !"120".equals(arg0.result)) {
+                    if (arg0 == null || arg0.result == null || arg0.result.length() <= 2) {
+                        RedBagPresenter.this.mView.showToast("获取失败");
+                        return;
+                    }
+                    try {
+                        JSONObject jsonobject = new JSONObject(arg0.result);
+                        Double duobanbi = Double.valueOf(jsonobject.getDouble("amt"));
+                        if (duobanbi.doubleValue() >= 0.0d) {
+                            RedBagPresenter.this.mView.loadingResult(true, "" + duobanbi, null);
+                        } else {
+                            RedBagPresenter.this.mView.loadingResult(false, null, null);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    new LogOutPresenter(RedBagPresenter.this.context).LogOut();
+                }
+            }
+        });
+    }
+}

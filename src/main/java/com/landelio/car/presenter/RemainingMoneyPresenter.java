@@ -1,0 +1,127 @@
+package com.landelio.car.presenter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.MyApplication;
+import com.landelio.car.entity.RemainingEntity;
+import com.landelio.car.entity.RemainingMoneyView;
+import com.landelio.car.utils.NetWorkUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RemainingMoneyPresenter {
+    private Context context;
+    private HttpUtils http;
+    private RemainingMoneyView mView;
+
+    public RemainingMoneyPresenter(Context context, RemainingMoneyView mView) {
+        this.http = MyApplication.getHttpUtilsInstance();
+        this.context = context;
+        this.mView = mView;
+    }
+
+    public void getRemainingFromService(String jdrid, String ddid) {
+        if (!NetWorkUtil.isAvailableNetWork(this.context)) {
+            this.mView.showToast("没有网络");
+        } else {
+            this.mView.showProgress();
+            RequestParams params = new RequestParams();
+            params.addHeader("app-requested-with", "isApp");
+            params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
+            params.addBodyParameter("jdrid", jdrid);
+            this.http.configCurrentHttpCacheExpiry(7000);
+            String url = "http://203.0.113.10/cusm/cost!queryBalance.do";
+            this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+                @Override
+                public void onFailure(HttpException arg0, String arg1) {
+                    Log.e("获取列表接口异常:", arg1);
+                    RemainingMoneyPresenter.this.mView.dissmissProgress();
+                    RemainingMoneyPresenter.this.mView.showToast("访问接口超时");
+                    RemainingMoneyPresenter.this.mView.loadingData(null);
+                }
+
+                @Override
+                public void onSuccess(ResponseInfo<String> arg0) {
+                    Log.i("UploadInfoActivity.Tag", "getCastFromService 获取成功");
+                    RemainingMoneyPresenter.this.mView.dissmissProgress();
+                    if (arg0.result != null && "120".equals(arg0.result)) {
+                        new LogOutPresenter(RemainingMoneyPresenter.this.context).LogOut();
+                    } else if (arg0.result == null || arg0.result.length() <= 2) {
+                        RemainingMoneyPresenter.this.mView.loadingData(null);
+                    } else {
+                        Log.i("onSuccess", arg0.result);
+                        try {
+                            RemainingEntity en = JsonParser.RemainingPraser(RemainingMoneyPresenter.this.context, arg0.result);
+                            RemainingMoneyPresenter.this.mView.loadingData(en);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            RemainingMoneyPresenter.this.mView.loadingData(null);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public void CommitMoney(String drawmoney, String driverid) {
+        if (!NetWorkUtil.isAvailableNetWork(this.context)) {
+            this.mView.showToast("没有网络");
+        } else {
+            this.mView.showProgress();
+            RequestParams params = new RequestParams();
+            params.addHeader("app-requested-with", "isApp");
+            params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
+            params.addBodyParameter("driverid", driverid);
+            params.addBodyParameter("drawmoney", drawmoney);
+            this.http.configCurrentHttpCacheExpiry(12000);
+            String url = "http://203.0.113.10/cusm/cost!saveDriverDrawMoney.do";
+            this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+                @Override
+                public void onFailure(HttpException arg0, String arg1) {
+                    Log.e("获取列表接口异常:", arg1);
+                    RemainingMoneyPresenter.this.mView.dissmissProgress();
+                    RemainingMoneyPresenter.this.mView.showToast("访问失败");
+                }
+
+                @Override
+                public void onSuccess(ResponseInfo<String> arg0) {
+                    RemainingMoneyPresenter.this.mView.dissmissProgress();
+                    if (arg0.result != null && "120".equals(arg0.result)) {
+                        new LogOutPresenter(RemainingMoneyPresenter.this.context).LogOut();
+                    } else if (arg0.result == null || arg0.result.length() <= 2) {
+                        RemainingMoneyPresenter.this.mView.loadingData(null);
+                    } else {
+                        Log.i("onSuccess", arg0.result);
+                        try {
+                            JSONObject jsonobject = new JSONObject(arg0.result);
+                            int code = jsonobject.getInt("code");
+                            if (code == 1) {
+                                RemainingMoneyPresenter.this.mView.loadingResult(true);
+                            } else {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(RemainingMoneyPresenter.this.context);
+                                builder.setMessage(jsonobject.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        RemainingMoneyPresenter.this.mView.loadingResult(false);
+                                    }
+                                }).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.landelio.car.presenter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.MyApplication;
+import com.landelio.car.entity.ISignView;
+import com.landelio.car.utils.NetWorkUtil;
+import com.landelio.car.utils.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SignPresenter {
+    private Context context;
+    private HttpUtils http;
+    private ISignView mView;
+
+    public SignPresenter(Context context, ISignView mView) {
+        this.http = MyApplication.getHttpUtilsInstance();
+        this.context = context;
+        this.mView = mView;
+    }
+
+    public void getTiGuiZhi(String billid) {
+        if (!NetWorkUtil.isAvailableNetWork(this.context)) {
+            this.mView.showToast("没有网络");
+        } else {
+            this.mView.showProgress();
+            RequestParams params = new RequestParams();
+            params.addHeader("app-requested-with", "isApp");
+            params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
+            params.addBodyParameter("billid", billid);
+            params.addBodyParameter("filetype", "8");
+            String url = "http://203.0.113.10/base/upLoad!viewFileById.do";
+            this.http.configCurrentHttpCacheExpiry(7000);
+            this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+                @Override
+                public void onFailure(HttpException arg0, String arg1) {
+                    Log.e("获取列表接口异常:", arg1);
+                    SignPresenter.this.mView.dissmissProgress();
+                    SignPresenter.this.mView.showToast("访问失败");
+                }
+
+                @Override
+                public void onSuccess(ResponseInfo<String> arg0) {
+                    SignPresenter.this.mView.dissmissProgress();
+                    if (arg0.result != null && "120".equals(arg0.result)) {
+                        new LogOutPresenter(SignPresenter.this.context).LogOut();
+                    } else if (arg0.result != null && arg0.result.length() > 2) {
+                        Log.i("onSuccess", arg0.result);
+                        try {
+                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            String str = jsonObject.getString("fileUrl");
+                            if (!"false".equals(str)) {
+                                String path_str = jsonObject.getJSONArray("fileUrl").getString(0);
+                                if (!StringUtils.isEmpty(path_str)) {
+                                    String[] path_array = path_str.replaceAll("\\\\", "/").split(",");
+                                    SignPresenter.this.mView.loadingTiguizhi(path_array);
+                                } else {
+                                    SignPresenter.this.mView.showToast("无提柜纸");
+                                }
+                            } else {
+                                SignPresenter.this.mView.showToast("提柜纸获取失败");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public void updateState(String orderOperate, String orderID, String userid) {
+        if (!NetWorkUtil.isAvailableNetWork(this.context)) {
+            this.mView.showToast("没有网络");
+            return;
+        }
+        this.mView.showProgress();
+        RequestParams params = new RequestParams();
+        params.addHeader("app-requested-with", "isApp");
+        params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
+        params.addBodyParameter("orderOperate", orderOperate);
+        params.addBodyParameter("ddid", orderID);
+        params.addBodyParameter("jdrid", userid);
+        String url = "http://203.0.113.10/cusm/order!updateOrderInfoBySJApp.do";
+        this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+            @Override
+            public void onFailure(HttpException arg0, String arg1) {
+                Log.e("获取列表接口异常:", arg1);
+                SignPresenter.this.mView.dissmissProgress();
+                SignPresenter.this.mView.showToast("访问失败");
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> arg0) {
+                SignPresenter.this.mView.dissmissProgress();
+                if (arg0.result != null && "120".equals(arg0.result)) {
+                    new LogOutPresenter(SignPresenter.this.context).LogOut();
+                } else if (arg0.result == null || arg0.result.length() <= 2) {
+                    SignPresenter.this.mView.showToast("确认失败");
+                    SignPresenter.this.mView.loadingResult(false);
+                } else {
+                    Log.i("onSuccess", arg0.result);
+                    try {
+                        JSONObject jsonObject = new JSONObject(arg0.result);
+                        boolean success = jsonObject.getBoolean("success");
+                        if (success) {
+                            SignPresenter.this.mView.showToast("确认成功");
+                            SignPresenter.this.mView.loadingResult(true);
+                        } else {
+                            String result_msg = jsonObject.getString("msg");
+                            SignPresenter.this.mView.showToast(result_msg);
+                            SignPresenter.this.mView.loadingResult(false);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        SignPresenter.this.mView.loadingResult(false);
+                    }
+                }
+            }
+        });
+    }
+}

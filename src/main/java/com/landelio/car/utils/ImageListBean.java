@@ -1,0 +1,6 @@
+package com.landelio.car.utils;
+
+public class ImageListBean {
+	private String ImageUri;
+	
+}
