@@ -5,7 +5,7 @@ import android.os.Environment;
 import java.io.File;
 
 public class ConstantHelper {
-	public static final String IP = "http://203.0.113.10";
+	public static final String IP = System.getProperty("server.ip", "http://203.0.113.10");
 	public static final String SUCCESS = "success";
 	public static final String FAIL = "error";
 	public static final String UPDATE = IP + "/update!";

@@ -22,6 +22,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.R;
 import com.landelio.car.activity.MainActivity;
@@ -203,7 +204,7 @@ public class DaijiedanFragment extends BaseFragment implements IDaiJieDanView, X
 							.getME().getTokenId());
 					params.addBodyParameter("userid", MyApplication.getInstance()
 							.getME().getUserid());
-					String url = "http://203.0.113.10/base/driver!queryDriverStatusByID.do";
+					String url = ConstantHelper.IP + "/base/driver!queryDriverStatusByID.do";
 					http.send(HttpRequest.HttpMethod.POST, url, params,
 							new RequestCallBack<String>() {
 								@Override

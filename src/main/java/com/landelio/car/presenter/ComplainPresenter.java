@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.ComplainEntity;
 import com.landelio.car.entity.IComplainView;
@@ -41,7 +42,7 @@ public class ComplainPresenter {
             params.addHeader("app-requested-with", "isApp");
             params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
             params.addBodyParameter("custtype", "1");
-            String url = "http://203.0.113.10/complain!queryComplainListForApp.do";
+            String url = ConstantHelper.IP + "/complain!queryComplainListForApp.do";
 
             mView.showProgress();
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -92,7 +93,7 @@ public class ComplainPresenter {
             params.addBodyParameter("orderid", orderid);
             params.addBodyParameter("content", content);
 
-            String url = "http://203.0.113.10/complain!saveComplainUserInfo.do";
+            String url = ConstantHelper.IP + "/complain!saveComplainUserInfo.do";
 
             mView.showProgress();
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

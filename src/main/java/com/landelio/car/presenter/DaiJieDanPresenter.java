@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.activity.LoginActivity;
 import com.landelio.car.constant.ManagerZdwz;
@@ -52,7 +53,7 @@ public class DaiJieDanPresenter {
             params.addBodyParameter("ddzt", ddzt);
             params.addBodyParameter("jdrid", jdrid);
 
-            String url = "http://203.0.113.10/cusm/order!queryOrderForApp.do";
+            String url = ConstantHelper.IP + "/cusm/order!queryOrderForApp.do";
 
             http.configCurrentHttpCacheExpiry(7000);
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -105,7 +106,7 @@ public class DaiJieDanPresenter {
             params.addBodyParameter("ddzt1", ddzt1);
             params.addBodyParameter("jdrid", jdrid);
 
-            String url = "http://203.0.113.10/cusm/order!queryOrderForApp.do";
+            String url = ConstantHelper.IP + "/cusm/order!queryOrderForApp.do";
             http.configCurrentHttpCacheExpiry(7000);
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -168,7 +169,7 @@ public class DaiJieDanPresenter {
             params.addBodyParameter("ddzt", ddzt);
             params.addBodyParameter("ddzt1", ddzt1);
 
-            String url = "http://203.0.113.10/cusm/order!queryOrderForApp.do";
+            String url = ConstantHelper.IP + "/cusm/order!queryOrderForApp.do";
             http.configCurrentHttpCacheExpiry(7000);
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -227,7 +228,7 @@ public class DaiJieDanPresenter {
             params.addBodyParameter("jdrid", jdrid);
             params.addBodyParameter("fbsj", fbsj);
 
-            String url = "http://203.0.113.10/cusm/order!updateOrderInfoBySJApp.do";
+            String url = ConstantHelper.IP + "/cusm/order!updateOrderInfoBySJApp.do";
 
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -279,7 +280,7 @@ public class DaiJieDanPresenter {
             params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
             params.addBodyParameter("ddid", ddid);
 
-            String url = "http://203.0.113.10/cusm/order!queryOrderByOrderID.do";
+            String url = ConstantHelper.IP + "/cusm/order!queryOrderByOrderID.do";
 
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -340,7 +341,7 @@ public class DaiJieDanPresenter {
                 params.addBodyParameter("gxbh", gxbh);
             }
 
-            String url = "http://203.0.113.10/cusm/order!queryOrderForApp.do";
+            String url = ConstantHelper.IP + "/cusm/order!queryOrderForApp.do";
 
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 

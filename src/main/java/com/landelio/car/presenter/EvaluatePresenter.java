@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.EvaluateEntity;
 import com.landelio.car.entity.EvaluateItemEntity;
@@ -45,7 +46,7 @@ public class EvaluatePresenter {
 			params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
 			params.addBodyParameter("orderid", orderid);//订单编号
 			params.addBodyParameter("userid", userid);
-			String url = "http://203.0.113.10/cusm/judge!getJudgeCustInfo.do";
+			String url = ConstantHelper.IP + "/cusm/judge!getJudgeCustInfo.do";
 			http.configCurrentHttpCacheExpiry(7 * 1000);
 			http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
@@ -116,7 +117,7 @@ public class EvaluatePresenter {
 			params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
 			params.addBodyParameter("userid", userid);
 			Log.i("getJudgeCustInfo", "  userid:" + userid);
-			String url = "http://203.0.113.10/cusm/judge!getCustInfoToJudge.do";
+			String url = ConstantHelper.IP + "/cusm/judge!getCustInfoToJudge.do";
 			http.configCurrentHttpCacheExpiry(7 * 1000);
 			http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
@@ -186,7 +187,7 @@ public class EvaluatePresenter {
 			params.addBodyParameter("contentids", contentids);
 			Log.i("saveudge", "  userid:" + userid +" orderid:" +orderid + "  score:" + score+"  content:"+
 			content+"  contentids:" + contentids);
-			String url = "http://203.0.113.10/cusm/judge!saveJudge.do";
+			String url = ConstantHelper.IP + "/cusm/judge!saveJudge.do";
 			mView.showProgress();
 			http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				public void onFailure(HttpException exception, String arg1) {

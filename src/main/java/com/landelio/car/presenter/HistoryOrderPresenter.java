@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.DaiJieDanEntity;
 import com.landelio.car.entity.IDaiJieDanView;
@@ -49,7 +50,7 @@ public class HistoryOrderPresenter {
 			params.addBodyParameter("ddzt", ddzt);
 			params.addQueryStringParameter("ddzt1", ddzt1);
 			params.addBodyParameter("jdrid", userid); 	
-			String url = "http://203.0.113.10/cusm/order!queryOrderForApp.do";
+			String url = ConstantHelper.IP + "/cusm/order!queryOrderForApp.do";
 			http.configCurrentHttpCacheExpiry(7 * 1000);
 			http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
@@ -106,7 +107,7 @@ public class HistoryOrderPresenter {
 			
 			Log.i("params", desccontent+"****"+plevel+"****"+ddid);
 			
-		String url = "http://203.0.113.10/base/evaluation!saveEvaluationInfo.do";
+		String url = ConstantHelper.IP + "/base/evaluation!saveEvaluationInfo.do";
 		http.configCurrentHttpCacheExpiry(7 * 1000);
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override

@@ -9,6 +9,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.ILoginView;
 import com.landelio.car.utils.NetWorkUtil;
@@ -39,7 +40,7 @@ public class LocationPresenter {
             params.addBodyParameter("userid", userid);
 
             Log.e("commitLocation", lont + "     " + lat);
-            String url = "http://203.0.113.10/cusm/order!orderPoint.do";
+            String url = ConstantHelper.IP + "/cusm/order!orderPoint.do";
             //  设置缓存过期的时间(毫秒)
             http.configCurrentHttpCacheExpiry(7000);
             http.send(HttpRequest.HttpMethod.POST,
@@ -97,7 +98,7 @@ public class LocationPresenter {
             params.addBodyParameter("type", type);
 
             Log.e("commitLocation", lont + "     " + lat);
-            String url = "http://203.0.113.10/cusm/order!orderPoint.do";
+            String url = ConstantHelper.IP + "/cusm/order!orderPoint.do";
             //  设置缓存过期的时间(毫秒)
             http.configCurrentHttpCacheExpiry(7000);
             http.send(HttpRequest.HttpMethod.POST,
@@ -152,7 +153,7 @@ public class LocationPresenter {
             params.addBodyParameter("ddid", ddid);
             Log.i("getOrderStatus:", "ddid:" + ddid);
             mView.showProgress();
-            String url = "http://203.0.113.10/cusm/order!queryOrderStatus.do";
+            String url = ConstantHelper.IP + "/cusm/order!queryOrderStatus.do";
             http.send(HttpRequest.HttpMethod.POST,
                       url,
                       params,

@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.activity.LoginActivity;
 import com.landelio.car.utils.ActivityUtil;
@@ -35,7 +36,7 @@ public class LogOutPresenter {
                 RequestParams params = new RequestParams();
                 params.addHeader("app-requested-with", "isApp");
                 params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
-                String url = "http://203.0.113.10/login!logout.do";
+                String url = ConstantHelper.IP + "/login!logout.do";
                 http.send(HttpRequest.HttpMethod.POST,
                           url,
                           params,

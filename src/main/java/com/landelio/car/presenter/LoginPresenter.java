@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.ILoginView;
 import com.landelio.car.entity.UserEntity;
@@ -40,7 +41,7 @@ public class LoginPresenter {
             params.addBodyParameter("password", password);
             params.addBodyParameter("logintype", "APK_APP");
             params.addBodyParameter("usertype", "4");
-            final String url = "http://203.0.113.10/login!login.do";
+            final String url = ConstantHelper.IP + "/login!login.do";
             mView.showProgress();
             http.send(HttpRequest.HttpMethod.POST,
                       url,
@@ -101,7 +102,7 @@ public class LoginPresenter {
             params.addBodyParameter("usertype", "4");
             params.addBodyParameter("logintype", "app");
 
-            String url = "http://203.0.113.10/login!regAccount.do";
+            String url = ConstantHelper.IP + "/login!regAccount.do";
             mView.showProgress();
             http.send(HttpRequest.HttpMethod.POST,
                       url,
@@ -151,7 +152,7 @@ public class LoginPresenter {
             RequestParams params = new RequestParams();
             params.addHeader("app-requested-with", "isApp");
             params.addBodyParameter("accountReg", account);
-            String url = "http://203.0.113.10/login!getSMS.do";
+            String url = ConstantHelper.IP + "/login!getSMS.do";
             mView.showProgress();
 
             http.send(HttpRequest.HttpMethod.POST,
@@ -206,7 +207,7 @@ public class LoginPresenter {
             params.addBodyParameter("rcheckno", checkno);
 
             Log.i("************reSetpwd", account + "::");
-            String url = "http://203.0.113.10/login!reSetpwd.do";
+            String url = ConstantHelper.IP + "/login!reSetpwd.do";
             mView.showProgress();
 
             http.send(HttpRequest.HttpMethod.POST,

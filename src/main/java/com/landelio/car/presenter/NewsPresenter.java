@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.INewsView;
 import com.landelio.car.entity.NewsEntity;
@@ -41,7 +42,7 @@ public class NewsPresenter {
             params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
             params.addBodyParameter("user", userid);
             params.addBodyParameter("customer", "customer");
-            String url = "http://203.0.113.10/message!queryMessageForApp.do";
+            String url = ConstantHelper.IP + "/message!queryMessageForApp.do";
             mView.showProgress();
 
             http.send(HttpRequest.HttpMethod.POST,

@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.IPersonalChangInfoView;
 import com.landelio.car.entity.PortTreeEntity;
@@ -43,7 +44,7 @@ public class PersonalChangInformationPresenter {
             params.addHeader("app-requested-with", "isApp");
             params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
             params.addBodyParameter("userid", userid);
-            String url = "http://203.0.113.10/base/driver!queryDriverStatusByID.do";
+            String url = ConstantHelper.IP + "/base/driver!queryDriverStatusByID.do";
 
             http.send(HttpRequest.HttpMethod.POST,
                     url,
@@ -91,7 +92,7 @@ public class PersonalChangInformationPresenter {
             RequestParams params = new RequestParams();
             params.addHeader("app-requested-with", "isApp");
             params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
-            String url = "http://203.0.113.10/base/port!" + "portTreeInitForApp.do";
+            String url = ConstantHelper.IP + "/base/port!" + "portTreeInitForApp.do";
 
             http.send(HttpRequest.HttpMethod.POST,
                     url,
@@ -151,7 +152,7 @@ public class PersonalChangInformationPresenter {
             Log.i("!!!!!!!!", "xm：" + xm + "  sfzh：" + sfzh + "  cph：" + cph + "  portid：" + portid
                     + "  clzz：" + clzz + "  driverToPerson：" + userid + "  sfst：" + sfst + "  sfkwxp：" + sfkwxp
                     + "  bank：" + bank + "  cardno：" + cardno);
-            String url = "http://203.0.113.10/base/driver!saveDriverInfo.do";
+            String url = ConstantHelper.IP + "/base/driver!saveDriverInfo.do";
 
             http.configCurrentHttpCacheExpiry(1000 * 10);
             http.send(HttpRequest.HttpMethod.POST,
@@ -231,7 +232,7 @@ public class PersonalChangInformationPresenter {
 
             Log.e("###########", userid + "##" + sfzh + "##" + file.toString());
 
-            String url = "http://203.0.113.10/base/upLoad!doUploadBatchFile.do";
+            String url = ConstantHelper.IP + "/base/upLoad!doUploadBatchFile.do";
 
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
@@ -272,7 +273,7 @@ public class PersonalChangInformationPresenter {
             params.addHeader("app-requested-with", "isApp");
             params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
             params.addBodyParameter("userid", userid);
-            String url = "http://203.0.113.10/base/driver!queryDriverInfoByUserId.do";
+            String url = ConstantHelper.IP + "/base/driver!queryDriverInfoByUserId.do";
 
             http.send(HttpRequest.HttpMethod.POST,
                     url,

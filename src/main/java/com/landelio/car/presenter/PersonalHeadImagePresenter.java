@@ -61,7 +61,7 @@ public class PersonalHeadImagePresenter {
 
             Log.e("path:", path+":userid:"+ MyApplication.getInstance().getME().getUserid());
 
-            String url = "http://203.0.113.10/base/upLoad!doUploadBatchFile.do";
+            String url = ConstantHelper.IP + "/base/upLoad!doUploadBatchFile.do";
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException arg0, String message) {
@@ -100,7 +100,7 @@ public class PersonalHeadImagePresenter {
             params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
             params.addBodyParameter("userid", MyApplication.getInstance().getME().getUserid());
             Log.i("tttttttttttttttt",MyApplication.getInstance().getME().getUserid()+"####");
-            String url = "http://203.0.113.10/base/upLoad!queryPictureByUserId.do";
+            String url = ConstantHelper.IP + "/base/upLoad!queryPictureByUserId.do";
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException arg0, String message) {
@@ -125,7 +125,7 @@ public class PersonalHeadImagePresenter {
                                 String s = jsonObject.getString("picUrl");
                                 int i = s.lastIndexOf("\\");
                                 String path = s.substring(i + 1, s.length());
-                                final String headUrl = "http://203.0.113.10/upload/user/" + MyApplication.getInstance().getME().getUserid() + "/" + path;
+                                final String headUrl = ConstantHelper.IP + "/upload/user/" + MyApplication.getInstance().getME().getUserid() + "/" + path;
 
                                 BitmapUtils bitmapUtils = new BitmapUtils(context);//xutils图像缓存加载类
                                 bitmapUtils.display(iv, headUrl);

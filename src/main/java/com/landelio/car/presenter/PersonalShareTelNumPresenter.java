@@ -9,6 +9,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.IShareView;
 import com.landelio.car.utils.NetWorkUtil;
@@ -32,7 +33,7 @@ public class PersonalShareTelNumPresenter {
             params.addHeader("app-requested-with", "isApp");
             params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
             params.addBodyParameter("userid", userid);
-            String url = "http://203.0.113.10/secreq/invite!getInviteCodeByUserId.do";
+            String url = ConstantHelper.IP + "/secreq/invite!getInviteCodeByUserId.do";
             mView.showProgress();
 
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

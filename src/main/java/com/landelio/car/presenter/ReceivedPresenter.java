@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.IReceiveView;
 import com.landelio.car.entity.MoneyDetailsEntity;
@@ -41,7 +42,7 @@ public class ReceivedPresenter {
             params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
             params.addBodyParameter("jdrid", jdrid);
             this.http.configCurrentHttpCacheExpiry(7000);
-            String url = "http://203.0.113.10/cusm/cost!queryReceivable.do";
+            String url = ConstantHelper.IP + "/cusm/cost!queryReceivable.do";
             this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override // com.lidroid.xutils.http.callback.RequestCallBack
                 public void onFailure(HttpException arg0, String arg1) {
@@ -82,7 +83,7 @@ public class ReceivedPresenter {
             params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
             params.addBodyParameter("jdrid", jdrid);
             this.http.configCurrentHttpCacheExpiry(7000);
-            String url = "http://203.0.113.10/cusm/cost!queryNotReceivable.do";
+            String url = ConstantHelper.IP + "/cusm/cost!queryNotReceivable.do";
             this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
@@ -123,7 +124,7 @@ public class ReceivedPresenter {
             params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
             params.addBodyParameter("ddid", ddid);
             this.http.configCurrentHttpCacheExpiry(7000);
-            String url = "http://203.0.113.10/cusm/cost!queryCostByOrderIdForDriver.do";
+            String url = ConstantHelper.IP + "/cusm/cost!queryCostByOrderIdForDriver.do";
             Log.i("payurl:", url);
             this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override

@@ -9,6 +9,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.IRedBagView;
 import com.landelio.car.utils.NetWorkUtil;
@@ -35,7 +36,7 @@ public class RedBagPresenter {
         params.addHeader("app-requested-with", "isApp");
         params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
         params.addBodyParameter("userid", userid);
-        String url = "http://203.0.113.10/bit/bit!getBit.do";
+        String url = ConstantHelper.IP + "/bit/bit!getBit.do";
         this.mView.showProgress();
         this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
@@ -83,7 +84,7 @@ public class RedBagPresenter {
         params.addHeader("app-requested-with", "isApp");
         params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
         params.addBodyParameter("userid", userid);
-        String url = "http://203.0.113.10/bit/bit!queryAmt.do";
+        String url = ConstantHelper.IP + "/bit/bit!queryAmt.do";
         this.mView.showProgress();
         this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override

@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.RemainingEntity;
 import com.landelio.car.entity.RemainingMoneyView;
@@ -40,7 +41,7 @@ public class RemainingMoneyPresenter {
             params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
             params.addBodyParameter("jdrid", jdrid);
             this.http.configCurrentHttpCacheExpiry(7000);
-            String url = "http://203.0.113.10/cusm/cost!queryBalance.do";
+            String url = ConstantHelper.IP + "/cusm/cost!queryBalance.do";
             this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
@@ -84,7 +85,7 @@ public class RemainingMoneyPresenter {
             params.addBodyParameter("driverid", driverid);
             params.addBodyParameter("drawmoney", drawmoney);
             this.http.configCurrentHttpCacheExpiry(12000);
-            String url = "http://203.0.113.10/cusm/cost!saveDriverDrawMoney.do";
+            String url = ConstantHelper.IP + "/cusm/cost!saveDriverDrawMoney.do";
             this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {

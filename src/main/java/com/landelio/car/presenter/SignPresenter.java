@@ -9,6 +9,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.ISignView;
 import com.landelio.car.utils.NetWorkUtil;
@@ -38,7 +39,7 @@ public class SignPresenter {
             params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
             params.addBodyParameter("billid", billid);
             params.addBodyParameter("filetype", "8");
-            String url = "http://203.0.113.10/base/upLoad!viewFileById.do";
+            String url = ConstantHelper.IP + "/base/upLoad!viewFileById.do";
             this.http.configCurrentHttpCacheExpiry(7000);
             this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
@@ -90,7 +91,7 @@ public class SignPresenter {
         params.addBodyParameter("orderOperate", orderOperate);
         params.addBodyParameter("ddid", orderID);
         params.addBodyParameter("jdrid", userid);
-        String url = "http://203.0.113.10/cusm/order!updateOrderInfoBySJApp.do";
+        String url = ConstantHelper.IP + "/cusm/order!updateOrderInfoBySJApp.do";
         this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {

@@ -9,6 +9,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.ILoginView;
 import com.landelio.car.entity.VersionEntity;
@@ -36,7 +37,7 @@ public class UpdateApkPresenter {
 
             params.addBodyParameter("type", "1");
 
-            String url = "http://192.168.2.79:8080/download/download";
+            String url = ConstantHelper.IP + "/download/download";
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 
                 @Override

@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.landelio.car.constant.ConstantHelper;
 import com.landelio.car.MyApplication;
 import com.landelio.car.entity.IUpdateStateView;
 import com.landelio.car.utils.ConvertToBitmap;
@@ -50,7 +51,7 @@ public class UpdateStatePresenter {
 				params.addBodyParameter("ddid", ddid);
 				params.addBodyParameter("logintpye", "app");
 
-				String url = "http://203.0.113.1/base/upLoad!doUploadFile.do";
+				String url = ConstantHelper.IP + "/base/upLoad!doUploadFile.do";
 				http.configCurrentHttpCacheExpiry(20 * 1000);
 				http.send(HttpRequest.HttpMethod.POST, url, params,
 						new RequestCallBack<String>() {
@@ -119,7 +120,7 @@ public class UpdateStatePresenter {
 			params.addQueryStringParameter("ddid", ddid);
 			params.addQueryStringParameter("jdrid", jdrid);
 
-			String url = "http://203.0.113.1/cusm/order!updateOrderInfoBySJApp.do";
+			String url = ConstantHelper.IP + "/cusm/order!updateOrderInfoBySJApp.do";
 			http.configCurrentHttpCacheExpiry(10 * 1000);
 			http.send(HttpRequest.HttpMethod.POST, url, params,
 					new RequestCallBack<String>() {
@@ -226,7 +227,7 @@ public class UpdateStatePresenter {
 						+ "  files:" + list_path.toString() + "  orderOperate:"
 						+ orderOperate + "  sealno:" + sealno);
 
-				String url = "http://203.0.113.1/base/upLoad!doUploadBatchFile.do";
+				String url = ConstantHelper.IP + "/base/upLoad!doUploadBatchFile.do";
 
 				http.configCurrentHttpCacheExpiry(20 * 1000);
 				http.send(HttpRequest.HttpMethod.POST, url, params,
@@ -333,7 +334,7 @@ public class UpdateStatePresenter {
 			Log.i("#####", "*****" + amt + "*****" + ddid + "*****"
 					+ list_path.toString());
 
-			String url = "http://203.0.113.1/base/upLoad!doUploadBatchFile.do";
+			String url = ConstantHelper.IP + "/base/upLoad!doUploadBatchFile.do";
 			
 			http.configCurrentHttpCacheExpiry(20 * 1000);
 			http.send(HttpRequest.HttpMethod.POST, url, params,
@@ -404,7 +405,7 @@ public class UpdateStatePresenter {
 			params.addBodyParameter("ddid", ddid);
 			params.addBodyParameter("orderOperate", "sendOrderCost");
 
-			String url = "http://203.0.113.1/cusm/order!updateOrderInfoBySJApp.do";
+			String url = ConstantHelper.IP + "/cusm/order!updateOrderInfoBySJApp.do";
 			http.configCurrentHttpCacheExpiry(10 * 1000);
 			http.send(HttpRequest.HttpMethod.POST, url, params,
 					new RequestCallBack<String>() {
