@@ -91,7 +91,7 @@ public class MyApplication extends Application {
         editor.putString("username", "");
         editor.putString("userid", "");
         editor.putString("account", "");
-        editor.putString("JESSIONID", "");
+        editor.putString("sessionID", "");
         editor.putString("tokenId", "");
         editor.putString("settlement", "");
         editor.commit();

@@ -152,13 +152,13 @@ public class HistoryEvaluateCannotActivity extends BaseActivity implements
 		case R.id.bt_commit:
 			if (preseter == null)
 				preseter = new EvaluatePresenter(this, this);
-			// Ids are joined with commas and no trailing comma, e.g. 4, 7, 9 give "4,7,9". An
-			// empty list sends "".
+			// The chosen ids are joined with commas and no trailing comma, e.g. 4, 7, 9 give
+			// "4,7,9". No choice sends "".
 			String contentids = "";
-			if(list_driver != null && list_driver.size()>0){
-				contentids = list_driver.get(0).getId();
-				for (int i = 1; i < list_driver.size(); i++) {
-					contentids += ","+list_driver.get(i).getId();
+			if(list_driver != null){
+				for (int i = 0; i < list_driver.size(); i++) {
+					if (list_driver.get(i).isIschoice())
+						contentids += (contentids.length() > 0 ? "," : "") + list_driver.get(i).getId();
 				}
 			}
 			showTipsDialog(contentids);

@@ -42,7 +42,7 @@ public class HistoryOrderActivity extends BaseActivity implements IDaiJieDanView
         setContentView(R.layout.activity_history_order);
         // Assigns lv_historyorder, which the setup lines below use.
         initView();
-        adapter = new DaiYunShuAdapter(this,orderList,false);
+        adapter = new DaiYunShuAdapter(this,orderList,true);
         lv_historyorder.setPullRefreshEnable(true);
         lv_historyorder.setPullLoadEnable(true);
         lv_historyorder.setXListViewListener(this);

@@ -147,11 +147,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 								if(TransportStateFragment.isVisible){
 									Intent msgIntent = new Intent(
 											"com.landelio.car.fragment.MESSAGE_RECEIVED_ACTION");
-									msgIntent.putExtra("ddzt", ddzt-3);
+									msgIntent.putExtra("ddzt", (ddzt-4)*2);
 									context.sendBroadcast(msgIntent);
 									
 								} else {
-									TransportStateFragment.ddzt_tz = ddzt-3;
+									TransportStateFragment.ddzt_tz = (ddzt-4)*2;
 									iv_yszt.performClick();
 								}
 								break;
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 									DaijiedanFragment.refresh();
 									String[] str = messge.split(",");
 									locationPresenter.getOrderStatus(
-											ddid, str[0] + "的订单" + ddid + "已经被接！");
+											ddid, str[0] + "的订单" + ddid);
 								}
 							}
 						}
@@ -213,6 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 		personalHeadImage = new PersonalHeadImagePresenter(this, this);
 		
 		updatePresenter = new UpdateApkPresenter(this,this);
+		updatePresenter.updateApk();
 		
 		menu = new SlidingMenu(this);
 		menu.setMode(SlidingMenu.LEFT);

@@ -67,7 +67,7 @@ public class OrderInfoDetailsActivity extends BaseActivity implements
 	@ViewInject(R.id.tv_sfst)
 	private TextView tv_sfst; // 是否上塔
 	@ViewInject(R.id.tv_sfwxp)
-	private TextView tv_sfwxp; // 是否微信拍照
+	private TextView tv_sfwxp; // 是否危险品
 	@ViewInject(R.id.tv_sffp)
 	private TextView tv_sffp; // 是否需要回单
 	@ViewInject(R.id.tv_tdh)
@@ -255,7 +255,7 @@ public class OrderInfoDetailsActivity extends BaseActivity implements
 			tv_volume.setText(entity.getVolume() == 0 ? "" : entity.getVolume()+"m³");
 			// Only the value 1 shows "是"; every other value, including 0, shows "否".
 			tv_sfst.setText(entity.getSfst() == 1 ? "是" : "否");
-			tv_sfwxp.setText(entity.getSfsj() == 1 ? "是" : "否");
+			tv_sfwxp.setText(entity.getDangerous() == 1 ? "是" : "否");
 			tv_sffp.setText(entity.getSffp() == 1 ? "是" : "否");
 
 			tv_tdh.setText(entity.getBillofladingno() == null ? "" : entity

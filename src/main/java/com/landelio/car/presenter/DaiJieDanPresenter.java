@@ -194,6 +194,7 @@ public class DaiJieDanPresenter {
                                 List<DaiJieDanEntity> list = JSON.parseArray(response.result, DaiJieDanEntity.class);
 
                                 ManagerZdwz.clear();
+                                ManagerZdwz.add("全部");
                                 for (DaiJieDanEntity entity : list) {
                                     ManagerZdwz.add(entity.getZdwz());
                                 }

@@ -1,0 +1,54 @@
+package com.landelio.car.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.landelio.car.entity.MoneyDetailsEntity;
+
+import java.util.List;
+
+/**
+ * 一个订单的费用明细：费用名称和金额
+ */
+public class PayDetailsAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<MoneyDetailsEntity> mlists;
+
+	public PayDetailsAdapter(Context context, List<MoneyDetailsEntity> mlist) {
+		this.context = context;
+		this.mlists = mlist;
+	}
+
+	@Override
+	public int getCount() {
+		return mlists == null ? 0 : mlists.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mlists.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					android.R.layout.simple_list_item_2, parent, false);
+		}
+		MoneyDetailsEntity entity = mlists.get(position);
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(entity.getCodedesc());
+		((TextView) convertView.findViewById(android.R.id.text2)).setText("￥" + entity.getAmt());
+		return convertView;
+	}
+
+}
