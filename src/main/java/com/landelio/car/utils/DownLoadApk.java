@@ -73,7 +73,7 @@ public class DownLoadApk {
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
 				| DownloadManager.Request.NETWORK_MOBILE);// 移动网和wifi都可以下载
-		request.setDestinationInExternalPublicDir("download", "Driver"+vc+".apk");
+		request.setDestinationInExternalPublicDir("Download", "Driver"+vc+".apk");
 		request.setDescription("货柜快车新版本下载");// 设置下载时显示的描述
 		request.setMimeType("application/vnd.android.package-archive");
 		request.setVisibleInDownloadsUi(true);// 在系统下载管理界面中可见

@@ -1,0 +1,186 @@
+package com.landelio.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.landelio.car.activity.MainActivity;
+import com.landelio.car.fragment.TransportStateFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Push registration and messages, location reporting and the update checks (J46-J49, J51, J52). */
+public class PushTest extends AppTest {
+
+	@Before
+	public void resetStatics() {
+		TransportStateFragment.ddzt_tz = 0;
+		TransportStateFragment.isVisible = false;
+		JPushInterface.alias = null;
+		JPushInterface.tags = null;
+	}
+
+	private ActivityController<MainActivity> start() {
+		signIn("1001");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> texts(c.get()).contains("DD201706120001"));
+		return c;
+	}
+
+	private MainActivity main() {
+		return start().get();
+	}
+
+	/** The JPush stand-in's custom message, as the push service broadcasts it. */
+	private void push(String message, String extras) {
+		Intent i = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+		i.putExtra(JPushInterface.EXTRA_MESSAGE, message);
+		i.putExtra(JPushInterface.EXTRA_EXTRA, extras);
+		RuntimeEnvironment.getApplication().sendBroadcast(i);
+		idle();
+	}
+
+	@Test
+	public void mainScreenRegistersForPush() {
+		main();
+		assertEquals("13800138000", JPushInterface.alias);
+		assertEquals(new HashSet<String>(Arrays.asList("13800138000", "driver")), JPushInterface.tags);
+	}
+
+	@Test
+	public void statusPushOpensTheMatchingList() {
+		ActivityController<MainActivity> c = start();
+		MainActivity main = c.get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+		c.pause();
+		push("", "{\"ddzt\":4,\"ddid\":\"DD201706120008\"}");
+		c.resume();
+		assertEquals(0, pager.getCurrentItem());
+		push("", "{\"ddzt\":4,\"ddid\":\"DD201706120008\"}");
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals("运输中", checkedTab(main));
+		waitFor(() -> texts(main).contains("DD201706120008"));
+		push("", "{\"ddzt\":3,\"ddid\":\"DD201706120006\"}");
+		assertEquals(1, pager.getCurrentItem());
+		push("", "{\"ddzt\":6,\"ddid\":\"DD201706120010\"}");
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals("回程中", checkedTab(main));
+		waitFor(() -> texts(main).contains("DD201706120010"));
+		push("", "{\"ddzt\":7,\"ddid\":\"DD201706120011\"}");
+		assertEquals("发运上车", checkedTab(main));
+		push("", "{\"ddzt\":5,\"ddid\":\"DD201706120009\"}");
+		assertEquals("卸货中已到货", checkedTab(main));
+	}
+
+	private static String checkedTab(MainActivity main) {
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_radioGroup);
+		return ((RadioButton) main.findViewById(tabs.getCheckedRadioButtonId())).getText().toString();
+	}
+
+	@Test
+	public void orderTakenPushReloadsPendingListAndTellsWhoTookIt() {
+		MainActivity main = main();
+		server.order("DD201706120001").fluentPut("jdrid", "1002").put("ddzt", "2");
+		push("李师傅,抢到了订单", "{\"ddid\":\"DD201706120001\"}");
+		waitFor(() -> "李师傅的订单DD201706120001已经被接".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> !texts(main).contains("DD201706120001"));
+		push("李师傅,抢到了订单", "{\"ddid\":\"DD201706120002\"}");
+		waitFor(() -> "订单尚未被接".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(texts(main).contains("DD201706120002"));
+	}
+
+	@Test
+	public void gpsFixIsReportedAsTheDriversPoint() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		main();
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(1.2966);
+		l.setLongitude(103.7764);
+		l.setSpeed(3f);
+		Bundle extras = new Bundle();
+		extras.putInt("satellites", 7);
+		l.setExtras(extras);
+		for (int s = 0; s < 30 && server.points.isEmpty(); s++) {
+			l.setTime(System.currentTimeMillis());
+			shadowOf(lm).simulateLocation(l);
+			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+			idle();
+		}
+		waitFor(() -> !server.points.isEmpty());
+		assertEquals("1001", server.points.getJSONObject(0).getString("userid"));
+		assertEquals("103.7764", server.points.getJSONObject(0).getString("point_x"));
+		assertEquals("1.2966", server.points.getJSONObject(0).getString("point_y"));
+	}
+
+	@Test
+	public void startFindsNoUpdateAndMainStaysUsable() {
+		MainActivity main = main();
+		waitFor(() -> !ShadowLog.getLogsForTag("updateApk").isEmpty());
+		assertNull(updateDialog());
+		assertFalse(main.isFinishing());
+		main.findViewById(R.id.iv_dys).performClick();
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+	}
+
+	/** The shown dialog of DownLoadApk, if any. */
+	private static Dialog updateDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d.findViewById(R.id.umeng_update_content) != null)
+				return d;
+		return null;
+	}
+
+	@Test
+	public void newerVersionIsDownloadedAndInstalled() {
+		server.version.fluentPut("versionNo", "2").put("versionName", "2.0");
+		MainActivity main = main();
+		waitFor(() -> updateDialog() != null);
+		Dialog dialog = updateDialog();
+		assertEquals("当前版本:1.0  需要跟新到：2.0",
+				((TextView) dialog.findViewById(R.id.umeng_update_content)).getText().toString());
+		dialog.findViewById(R.id.umeng_update_id_ok).performClick();
+		assertFalse(dialog.isShowing());
+		long id = main.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
+		DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(server.url() + "/download/driver.apk", shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
+		main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		idle();
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+}
