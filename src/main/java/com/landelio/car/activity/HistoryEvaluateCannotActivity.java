@@ -219,7 +219,7 @@ public class HistoryEvaluateCannotActivity extends BaseActivity implements
 			// otherwise.
 			rb_small.setRating(StringUtils.isEmpty(entity.getScore()) ? 0
 					: Float.parseFloat(entity.getScore()));
-			// Items are appended, not replaced, and every id in list_driver is sent on commit.
+			// Items are appended, not replaced; the chosen ones are sent on commit.
 			list_driver.addAll(entity.getList_driver());
 			LinearLayoutAutoLine autoline_tohim = new LinearLayoutAutoLine(this,
 					ll_container_tohim, list_driver, true);
