@@ -77,9 +77,10 @@ class Api {
 			if (d == null)
 				return fail("用户不存在");
 			JSONObject prof = d.getJSONObject("profile");
+			if (prof == null) // no bank card, no account yet: no balance
+				return "{\"amtsum\":null,\"cardno\":\"\",\"bank\":\"\"}";
 			return new JSONObject().fluentPut("amtsum", money(d.getDoubleValue("balance")))
-					.fluentPut("cardno", prof == null ? "" : prof.getString("cardno"))
-					.fluentPut("bank", prof == null ? "" : prof.getString("bank"));
+					.fluentPut("cardno", prof.getString("cardno")).fluentPut("bank", prof.getString("bank"));
 		});
 		s.route("/cusm/cost!saveDriverDrawMoney.do", true, this::drawMoney);
 		s.route("/cusm/cost!queryReceivable.do", true, r -> costs("driverid", r.p("jdrid"), "1"));
