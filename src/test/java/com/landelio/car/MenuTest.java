@@ -1,0 +1,352 @@
+package com.landelio.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.*;
+
+import com.alibaba.fastjson.JSONObject;
+import com.landelio.car.activity.*;
+import com.landelio.car.personalupdate.UMengUpdateActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Scanner;
+
+/** Jobs of the sliding menu and the settings screen. */
+public class MenuTest extends AppTest {
+	private static final int OK = AlertDialog.BUTTON_POSITIVE, CLOSE = AlertDialog.BUTTON_NEGATIVE;
+
+	@Before
+	public void resetStatics() {
+		PersonalMainActivity.isRefreshing = false;
+	}
+
+	@Test
+	public void personalInfoShowsUnderReviewAndOpensBothForms() {
+		Activity hub = fromMenu("1002", R.id.ll_personal_usermessage).get();
+		settle(hub, "审核中");
+		click(hub, R.id.ll_shiming);
+		Activity form = open(nextActivity(hub)).get();
+		assertEquals("粤B67890", text(form, R.id.edt_inforchange_carnum));
+		assertTrue(message().startsWith("已经上传资料，请等待审核通过"));
+		click(hub, R.id.ll_zhengjian);
+		Activity papers = open(nextActivity(hub)).get();
+		assertTrue(papers instanceof PersonalChangePaperActivity && texts(papers).contains("身份证正面"));
+	}
+
+	@Test
+	public void approvedDriverCannotChangeInfoOrPapers() {
+		Activity hub = hub("1001", "已认证").get();
+		click(hub, R.id.ll_shiming);
+		Activity form = open(nextActivity(hub)).get();
+		assertFalse(form.findViewById(R.id.edt_inforchange_name).isEnabled());
+		click(form, R.id.btn_information_save);
+		assertEquals("您的信息已通过审核，不能更改!", message());
+		click(hub, R.id.ll_zhengjian);
+		click(open(nextActivity(hub)).get(), R.id.bt_commit);
+		assertEquals("您的信息已通过审核，不能更改!", message());
+		assertEquals(3, server.driver("1001").getJSONArray("papers").size());
+	}
+
+	@Test
+	public void personalInfoIsUploadedForReview() {
+		ActivityController<? extends Activity> hubScreen = hub("1003", "未认证");
+		Activity hub = hubScreen.get();
+		click(hub, R.id.ll_shiming);
+		Activity form = open(nextActivity(hub)).get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		type(form, "440300199001011234", "粤B54321");
+		click(form, R.id.edt_inforchange_bank);
+		Intent toBanks = shadowOf(form).getNextStartedActivityForResult().intent;
+		Activity banks = open(toBanks).get();
+		ListView bankList = (ListView) banks.findViewById(R.id.lv_bank);
+		String bank = (String) bankList.getAdapter().getItem(0);
+		bankList.performItemClick(null, 0, 0);
+		shadowOf(form).receiveResult(toBanks, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+		assertEquals(bank, text(form, R.id.edt_inforchange_bank));
+		((CheckBox) form.findViewById(R.id.cb_inforchange_shuangtuo)).setChecked(true);
+		click(form, R.id.edt_inforchange_port);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		picker.findViewById(R.id.second_pv).performClick();
+		assertEquals("请选择港口", toast());
+		((ListView) picker.findViewById(R.id.lv_port_first)).performItemClick(null, 1, 1);
+		((ListView) picker.findViewById(R.id.lv_port_second)).performItemClick(null, 0, 0);
+		assertFalse(picker.isShowing());
+		assertEquals("南沙港区", text(form, R.id.edt_inforchange_port));
+		click(form, R.id.btn_information_save);
+		assertEquals("是否确定上传信息资料？", message());
+		press(OK);
+		waitFor(() -> message().startsWith("您的信息资料已经上传完成，请等待客服为您审核"));
+		press(CLOSE);
+		assertTrue(form.isFinishing());
+		JSONObject profile = server.driver("1003").getJSONObject("profile");
+		assertEquals("粤B54321|201|" + bank + "|1|0", profile.getString("cph") + "|" + profile.getString("portid") + "|"
+				+ profile.getString("bank") + "|" + profile.getString("sfst") + "|" + profile.getString("sfkwxp"));
+		hubScreen.pause().resume();
+		settle(hub, "审核中");
+	}
+
+	@Test
+	public void personalInfoChecksTheFields() {
+		signIn("1003");
+		Activity form = open(new Intent(app(), PersonalChangInfoActivity.class).putExtra("Driver", false)).get();
+		type(form, "", "粤B54321");
+		click(form, R.id.btn_information_save);
+		assertEquals("请输入完整！", toast());
+		type(form, "440300199001011234", "粤54321");
+		click(form, R.id.btn_information_save);
+		assertEquals("车牌号错误！", toast());
+		type(form, "44030019900101123", "粤B54321");
+		click(form, R.id.btn_information_save);
+		assertEquals("身份证号错误！", toast());
+		assertNull(alert());
+	}
+
+	@Test
+	public void papersAreUploadedOneByOne() throws Exception {
+		Activity hub = hub("1002", "审核中").get();
+		click(hub, R.id.ll_zhengjian);
+		Activity papers = open(nextActivity(hub)).get();
+		addPhoto(papers, 0);
+		addPhoto(papers, 2);
+		click(papers, R.id.bt_commit);
+		assertEquals("是否确定上传证件？", message());
+		press(OK);
+		waitFor(() -> message().equals("证件资料已经上传完成，请等待客服为您审核！"));
+		assertTrue(ShadowToast.showedToast("开始上传身份证正面证件") && ShadowToast.showedToast("开始上传驾驶证证件")
+				&& ShadowToast.showedToast("证件上传结束"));
+		assertEquals(2, server.driver("1002").getJSONArray("papers").size());
+		assertTrue(server.files.containsKey("upload/user/1002/paper_2.jpg"));
+	}
+
+	@Test
+	public void papersNeedAProfileAndAPhoto() {
+		Activity hub = hub("1003", "未认证").get();
+		click(hub, R.id.ll_zhengjian);
+		Activity papers = open(nextActivity(hub)).get();
+		assertEquals("请先上传资料信息！", message());
+		assertOpens(papers, 0, PersonalChangInfoActivity.class);
+		assertTrue(papers.isFinishing());
+		hub = hub("1002", "审核中").get();
+		click(hub, R.id.ll_zhengjian);
+		click(open(nextActivity(hub)).get(), R.id.bt_commit);
+		assertEquals("请添加证件", toast());
+	}
+
+	@Test
+	public void messagesComeFromTheServer() {
+		Activity news = fromMenu("1001", R.id.ll_personal_messagecenter).get();
+		ListView list = (ListView) news.findViewById(R.id.lv_news);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		assertEquals(3, list.getAdapter().getCount());
+		assertTrue(texts(news).contains("订单通知"));
+	}
+
+	@Test
+	public void shareHandsOnTheInviteCode() {
+		Activity share = fromMenu("1001", R.id.ll_personal_share).get();
+		waitFor(() -> text(share, R.id.tv_invitecode).equals("K7Q2M9"));
+		click(share, R.id.bt_share);
+		Intent send = nextActivity(share).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("K7Q2M9"));
+	}
+
+	@Test
+	public void problemsShowTheHelpPage() throws Exception {
+		Activity help = fromMenu("1001", R.id.ll_personal_problem).get();
+		assertEquals("file:///android_asset/help.html", shadowOf((WebView) help.findViewById(R.id.wv_help)).getLastLoadedUrl());
+		assertTrue(new Scanner(help.getAssets().open("help.html"), "UTF-8").useDelimiter("\\A").next().contains("常见问题"));
+	}
+
+	@Test
+	public void settingsRowsOpenTheirScreensOrToasts() {
+		Activity settings = fromMenu("1001", R.id.ll_personal_setting).get();
+		assertEquals("检查更新1.0", text(settings, R.id.tv_personal_checknew));
+		assertOpens(settings, R.id.ll_personal_about, AboutUsActivity.class);
+		assertOpens(settings, R.id.ll_personal_checknew, UMengUpdateActivity.class);
+		assertOpens(settings, R.id.ll_personal_opinion, PersonalOpinion.class);
+		click(settings, R.id.ll_personal_evaluate);
+		assertEquals("收到评价", toast());
+		click(settings, R.id.ll_personal_collect);
+		assertEquals("我的收藏", toast());
+		assertNull(nextActivity(settings));
+	}
+
+	@Test
+	public void aboutUsShowsVersionAndAgreement() {
+		Activity about = open(new Intent(app(), AboutUsActivity.class)).get();
+		assertEquals("货车司机 1.0", text(about, R.id.tv_version));
+		click(about, R.id.tv_agreement);
+		assertTrue(texts(open(nextActivity(about)).get()).contains("货柜运输服务协议"));
+	}
+
+	@Test
+	@Config(shadows = LegacyStorageRequest.class)
+	public void updateCheckOffersOnlyANewerVersion() {
+		signIn("1001");
+		open(new Intent(app(), UMengUpdateActivity.class));
+		waitFor(() -> "已是最新版本".equals(toast()));
+		assertNull(ShadowDialog.getLatestDialog());
+		server.version.put("versionNo", "2");
+		server.version.put("versionName", "2.0");
+		open(new Intent(app(), UMengUpdateActivity.class));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) update.findViewById(R.id.umeng_update_content)).getText().toString().endsWith("需要跟新到：2.0"));
+		update.findViewById(R.id.umeng_update_id_ok).performClick();
+		long id = app().getSharedPreferences("downloadplato", Context.MODE_PRIVATE).getLong("plato", -1);
+		DownloadManager dm = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(server.url() + "/download/driver.apk", shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
+	}
+
+	@Test
+	public void feedbackIsHandedToASendIntent() {
+		Activity opinion = open(new Intent(app(), PersonalOpinion.class)).get();
+		click(opinion, R.id.bt_commit);
+		assertEquals("请输入反馈内容", toast());
+		assertNull(nextActivity(opinion));
+		((EditText) opinion.findViewById(R.id.et_opinion)).setText("希望增加夜间模式");
+		click(opinion, R.id.bt_commit);
+		Intent send = nextActivity(opinion).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("希望增加夜间模式", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void hotlineDialsCustomerService() {
+		Activity settings = open(new Intent(app(), SettingActivity.class)).get();
+		click(settings, R.id.ll_personal_call);
+		assertEquals("是否拨打电话：4000000000？", message());
+		press(OK);
+		Intent dial = nextActivity(settings);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals(Uri.parse("tel:4000000000"), dial.getData());
+	}
+
+	private static Context app() {
+		return MyApplication.getInstance();
+	}
+
+	private static ActivityController<? extends Activity> open(Intent i) {
+		try {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(
+					Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
+			idle();
+			return c;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Opens the main screen as the signed-in driver and taps a row of its sliding menu. */
+	private static ActivityController<? extends Activity> fromMenu(String userid, int row) {
+		signIn(userid);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, row);
+		return open(nextActivity(main));
+	}
+
+	private static ActivityController<? extends Activity> hub(String userid, String state) {
+		signIn(userid);
+		ActivityController<? extends Activity> hub = open(new Intent(app(), PersonalMainActivity.class));
+		settle(hub.get(), state);
+		return hub;
+	}
+
+	/** Waits for the hub's audit state and its last request (the profile). */
+	private static void settle(Activity hub, String state) {
+		waitFor(() -> text(hub, R.id.bt_shiming).equals(state) && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Taps the view (0: the dialog's OK) and checks the screen it starts. */
+	private static void assertOpens(Activity a, int id, Class<?> screen) {
+		if (id == 0)
+			press(OK);
+		else
+			click(a, id);
+		assertEquals(screen.getName(), nextActivity(a).getComponent().getClassName());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The latest message dialog shown (progress dialogs left out). */
+	private static AlertDialog alert() {
+		AlertDialog a = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			a = d instanceof AlertDialog && !(d instanceof ProgressDialog) ? (AlertDialog) d : a;
+		return a;
+	}
+
+	private static String message() {
+		return alert() == null ? "" : shadowOf(alert()).getMessage().toString();
+	}
+
+	private static void press(int button) {
+		alert().getButton(button).performClick();
+		idle();
+	}
+
+	private static void type(Activity a, String id, String plate) {
+		int[] fields = { R.id.edt_inforchange_name, R.id.edt_inforchange_userid, R.id.edt_inforchange_carnum, R.id.edt_inforchange_carzhongliang };
+		String[] values = { "王小明", id, plate, "20" };
+		for (int i = 0; i < 4; i++)
+			((EditText) a.findViewById(fields[i])).setText(values[i]);
+	}
+
+	/** Taps a paper row, picks the album in the popup and hands back a PNG as the album would. */
+	private static void addPhoto(Activity papers, int row) throws Exception {
+		((ListView) papers.findViewById(R.id.lv_paper)).getChildAt(row).findViewById(R.id.ib_photo).performClick();
+		shadowOf(papers.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_phonephoto).performClick();
+		Intent pick = shadowOf(papers).getNextStartedActivityForResult().intent;
+		File png = new File(papers.getFilesDir(), "paper" + row + ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(papers).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		idle();
+	}
+
+	/** An API 22 app keeps legacy storage, where any public folder is made; Robolectric (API 29+) allows standard ones only. */
+	@Implements(DownloadManager.Request.class)
+	public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
+		@RealObject
+		private DownloadManager.Request request;
+
+		@Implementation
+		protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+			File dir = Environment.getExternalStoragePublicDirectory(dirType);
+			dir.mkdirs();
+			setDestinationFromBase(dir, subPath);
+			return request;
+		}
+	}
+}
