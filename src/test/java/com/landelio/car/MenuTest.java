@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.*;
 
@@ -200,7 +199,6 @@ public class MenuTest extends AppTest {
 	}
 
 	@Test
-	@Config(shadows = LegacyStorageRequest.class)
 	public void updateCheckOffersOnlyANewerVersion() {
 		signIn("1001");
 		open(new Intent(app(), UMengUpdateActivity.class));
@@ -333,20 +331,5 @@ public class MenuTest extends AppTest {
 		}
 		shadowOf(papers).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		idle();
-	}
-
-	/** An API 22 app keeps legacy storage, where any public folder is made; Robolectric (API 29+) allows standard ones only. */
-	@Implements(DownloadManager.Request.class)
-	public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
-		@RealObject
-		private DownloadManager.Request request;
-
-		@Implementation
-		protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-			File dir = Environment.getExternalStoragePublicDirectory(dirType);
-			dir.mkdirs();
-			setDestinationFromBase(dir, subPath);
-			return request;
-		}
 	}
 }
