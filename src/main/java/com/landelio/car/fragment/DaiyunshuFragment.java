@@ -103,7 +103,7 @@ public class DaiyunshuFragment extends BaseFragment implements IDaiJieDanView,
 				Intent intent = new Intent(getActivity(), OrderInfoDetailsActivity.class);
 				intent.putExtra("OrderInfo", entity);
 				startActivity(intent);
-				return false;
+				return true;
 			}
 		});
 	}

@@ -101,8 +101,7 @@ public class TransportStateFyscFragment  extends BaseFragment implements IDaiJie
 				Intent intent =new Intent(getActivity(), OrderInfoDetailsActivity.class);
 				intent.putExtra("OrderInfo", item);
 				startActivity(intent);
-				// Returning false leaves the long press unconsumed.
-				return false;
+				return true;
 			}
 		});
 	}

@@ -108,8 +108,7 @@ public class TransportStateHgFragment  extends BaseFragment implements
 				Intent intent =new Intent(getActivity(), OrderInfoDetailsActivity.class);
 				intent.putExtra("OrderInfo", item);
 				startActivity(intent);
-				// Returning false leaves the long press unconsumed.
-				return false;
+				return true;
 			}
 		});
 	}
