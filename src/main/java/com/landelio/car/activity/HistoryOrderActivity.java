@@ -92,7 +92,7 @@ public class HistoryOrderActivity extends BaseActivity implements IDaiJieDanView
                 Intent intent = new Intent(HistoryOrderActivity.this,OrderInfoDetailsActivity.class);
                 intent.putExtra("OrderInfo",entity);
                 startActivity(intent);
-                return false;
+                return true;
             }
         });
 
