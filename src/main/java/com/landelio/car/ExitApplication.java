@@ -1,41 +1,19 @@
 package com.landelio.car;
 
-import android.app.Activity;
-
-import java.util.LinkedList;
-import java.util.List;
+import com.landelio.car.utils.ExitActivityUtil;
 
 /**
- * 退出程序：关闭所有登记过的Activity
+ * 退出程序：关闭所有登记过的Activity（与流程登记表同样工作，全局另一份）
  */
-public class ExitApplication {
+public class ExitApplication extends ExitActivityUtil {
 
 	private static ExitApplication instance;
-	private List<Activity> activityList = new LinkedList<Activity>();
-
-	private ExitApplication() {
-	}
 
 	public static synchronized ExitApplication getInstance() {
 		if (instance == null) {
 			instance = new ExitApplication();
 		}
 		return instance;
-	}
-
-	/** 添加Activity到容器中 */
-	public void addActivity(Activity activity) {
-		if (!activityList.contains(activity)) {
-			activityList.add(activity);
-		}
-	}
-
-	/** 关闭所有登记的Activity */
-	public void exit() {
-		for (Activity activity : activityList) {
-			activity.finish();
-		}
-		activityList.clear();
 	}
 
 }

@@ -33,14 +33,23 @@ public class TransportStateTgFragment extends BaseFragment implements
 	private DaiJieDanPresenter preseter;
 	private List<DaiJieDanEntity> daiJieDanList = new ArrayList<DaiJieDanEntity>();
 	private DaiYunShuAdapter adapter = null;
+	/** 本页列出的订单状态和点击后的上传操作（装卸货页改写） */
+	protected String ddzt = "4";
+	protected String orderOperate = "getContainer";
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (MainActivity.TgIsRefring) {
-			MainActivity.TgIsRefring = false;
+		if (takeRefreshFlag()) {
 			onRefresh();
 		}
+	}
+
+	/** 读取并清除本页的刷新标记 */
+	protected boolean takeRefreshFlag() {
+		boolean refresh = MainActivity.TgIsRefring;
+		MainActivity.TgIsRefring = false;
+		return refresh;
 	}
 
 	@Override
@@ -59,7 +68,7 @@ public class TransportStateTgFragment extends BaseFragment implements
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 列表带有下拉刷新头，位置需减一
 				Intent intent = new Intent(getActivity(), UploadInfoActivity.class);
-				intent.putExtra("OrderOperate", "getContainer");
+				intent.putExtra("OrderOperate", orderOperate);
 				intent.putExtra("OrderInfo", daiJieDanList.get(position - 1));
 				startActivity(intent);
 			}
@@ -80,7 +89,7 @@ public class TransportStateTgFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		if (preseter != null) {
-			preseter.getDataFromService("4", MyApplication.getInstance().getME().getUserid());
+			preseter.getDataFromService(ddzt, MyApplication.getInstance().getME().getUserid());
 		}
 	}
 

@@ -13,7 +13,7 @@ public class ExitActivityUtil {
 	private static ExitActivityUtil instance;
 	private List<Activity> activityList = new LinkedList<Activity>();
 
-	private ExitActivityUtil() {
+	protected ExitActivityUtil() {
 	}
 
 	public static synchronized ExitActivityUtil getInstance() {
