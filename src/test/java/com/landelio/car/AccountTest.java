@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -20,10 +17,7 @@ import com.landelio.car.activity.LoginActivity;
 import com.landelio.car.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -32,7 +26,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void startWithoutLoginShowsTheLoginForm() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		assertTrue(texts(login).contains("忘记密码"));
 		assertTrue(!login.isFinishing());
 		assertNull(nextActivity(login));
@@ -41,7 +35,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void startWithStoredLoginOpensMain() {
 		signIn("1001");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, null);
 		assertEquals(MainActivity.class.getName(), nextActivity(login).getComponent().getClassName());
 		assertTrue(login.isFinishing());
 	}
@@ -49,11 +43,11 @@ public class AccountTest extends AppTest {
 	@Test
 	public void logInOpensMainAndSavesTheUser() {
 		MainActivity main = open(MainActivity.class, logIn(open(LoginActivity.class, null), "13800138000", "123456"));
-		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("登陆成功", toast());
 		assertEquals("1001", MyApplication.getInstance().getME().getUserid());
 		assertEquals(server.driver("1001").getString("token"), prefs().getString("tokenId", ""));
 		assertFalse(prefs().getString("sessionID", "").isEmpty());
-		main.findViewById(R.id.iv_leftlead).performClick();
+		click(main, R.id.iv_leftlead);
 		assertTrue(texts(main).contains("13800138000"));
 	}
 
@@ -62,11 +56,11 @@ public class AccountTest extends AppTest {
 		LoginActivity login = open(LoginActivity.class, null);
 		set(login, R.id.et_account, "13800138000");
 		click(login, R.id.bt_login);
-		assertEquals("请输入账号和密码！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入账号和密码！", toast());
 		assertNull(ShadowDialog.getLatestDialog()); // no request, so no progress dialog
 		set(login, R.id.et_password, "654321");
 		click(login, R.id.bt_login);
-		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "用户名或密码错误".equals(toast()));
 		assertFalse(MyApplication.getInstance().isLogin());
 		assertNull(nextActivity(login));
 	}
@@ -77,7 +71,7 @@ public class AccountTest extends AppTest {
 		click(login, R.id.tv_register);
 		set(login, R.id.et_reg_phone, "13900139000");
 		click(login, R.id.bt_getcode);
-		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "验证码已发送".equals(toast()));
 		TextView getCode = (TextView) login.findViewById(R.id.bt_getcode);
 		assertTrue(getCode.getText().toString().matches("1[12]\\d秒后可重新发送"));
 		assertFalse(getCode.isClickable());
@@ -87,7 +81,7 @@ public class AccountTest extends AppTest {
 		set(login, R.id.et_reg_password, "abc123");
 		set(login, R.id.et_salesman, "S08");
 		click(login, R.id.bt_register);
-		waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "注册成功".equals(toast()));
 		assertEquals("S08", server.driverByAccount("13900139000").getString("salesman"));
 		assertEquals("13900139000", text(login, R.id.et_account));
 		logIn(login, "13900139000", "abc123");
@@ -108,7 +102,7 @@ public class AccountTest extends AppTest {
 		expect(login, R.id.bt_register, "密码过短，请至少输入6位！");
 		set(login, R.id.et_reg_password, "abc123");
 		click(login, R.id.bt_register);
-		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "验证码错误".equals(toast()));
 		assertNull(server.driverByAccount("13900139000"));
 	}
 
@@ -119,7 +113,7 @@ public class AccountTest extends AppTest {
 		FindBackPasswYanZhengMaActivity code = open(FindBackPasswYanZhengMaActivity.class, nextActivity(login));
 		set(code, R.id.edt_regist_phonenum, "13800138000");
 		click(code, R.id.btn_regist_getyanzhengma);
-		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "验证码已发送".equals(toast()));
 		assertTrue(text(code, R.id.btn_regist_getyanzhengma).matches("1[12]\\d秒后可重新发送"));
 		set(code, R.id.edt_regist_yanzhengma, server.smsCodes.get("13800138000"));
 		click(code, R.id.btn_forget_next);
@@ -128,13 +122,13 @@ public class AccountTest extends AppTest {
 		set(pass, R.id.et_suer_ps, "654321");
 		click(pass, R.id.postsp);
 		waitFor(() -> pass.isFinishing());
-		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("修改成功", toast());
 		assertTrue(code.isFinishing());
 		assertFalse(login.isFinishing());
 		set(login, R.id.et_account, "13800138000");
 		set(login, R.id.et_password, "123456");
 		click(login, R.id.bt_login);
-		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "用户名或密码错误".equals(toast()));
 		logIn(login, "13800138000", "654321");
 	}
 
@@ -159,7 +153,7 @@ public class AccountTest extends AppTest {
 		set(pass, R.id.et_input_ps, "654321");
 		set(pass, R.id.et_suer_ps, "654321");
 		click(pass, R.id.postsp);
-		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "验证码错误".equals(toast()));
 		assertFalse(pass.isFinishing());
 		assertEquals("123456", server.driver("1001").getString("password"));
 		pass = pass("13800138000", null);
@@ -192,9 +186,7 @@ public class AccountTest extends AppTest {
 		MainActivity main = open(MainActivity.class, logIn(open(LoginActivity.class, null), "13800138000", "123456"));
 		click(main, R.id.iv_leftlead);
 		click(main, R.id.ll_personal_exitlogin);
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否注销？", shadowOf(confirm).getMessage().toString());
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm("是否注销？");
 		waitFor(() -> !MyApplication.getInstance().isLogin());
 		assertEquals(LoginActivity.class.getName(), nextActivity(main).getComponent().getClassName());
 		assertEquals("", prefs().getString("tokenId", null));
@@ -208,16 +200,10 @@ public class AccountTest extends AppTest {
 		signIn("1001");
 		MainActivity main = open(MainActivity.class, null);
 		main.onBackPressed();
-		assertEquals("再次按返回键将退出本程序", ShadowToast.getTextOfLatestToast());
+		assertEquals("再次按返回键将退出本程序", toast());
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
-	}
-
-	private static <T extends Activity> T open(Class<T> c, Intent intent) {
-		if (intent != null)
-			assertEquals(c.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(c, intent).setup().get();
 	}
 
 	/** Types the account and password, taps 登陆 and returns the intent of the main screen. */
@@ -234,25 +220,6 @@ public class AccountTest extends AppTest {
 	private static FindBackPasswActivity pass(String phone, String code) {
 		return open(FindBackPasswActivity.class, new Intent(MyApplication.getInstance(), FindBackPasswActivity.class)
 				.putExtra("phonenu", phone).putExtra("Yanzhengma", code));
-	}
-
-	private static void expect(Activity a, int button, String toast) {
-		ShadowToast.reset();
-		click(a, button);
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	private static void set(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static android.content.SharedPreferences prefs() {

@@ -5,13 +5,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
 
 import com.landelio.car.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,28 +25,26 @@ public class AppStart extends AppTest {
 
 	@Test
 	public void start() throws Exception {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		idle();
+		Activity login = open(LoginActivity.class, null);
 		show(login, "start.png");
 		String account = System.getProperty("login");
 		if (account == null || !account.contains(":"))
 			return;
-		((EditText) login.findViewById(R.id.et_account)).setText(account.split(":")[0]);
-		((EditText) login.findViewById(R.id.et_password)).setText(account.split(":")[1]);
-		login.findViewById(R.id.bt_login).performClick();
+		set(login, R.id.et_account, account.split(":")[0]);
+		set(login, R.id.et_password, account.split(":")[1]);
+		click(login, R.id.bt_login);
 		waitFor(() -> login.isFinishing() || nextActivity(login) != null);
 		Intent next = nextActivity(login);
 		if (next == null) {
-			System.out.println("login refused: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			System.out.println("login refused: " + toast());
 			return;
 		}
-		ActivityController<? extends Activity> main = Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+		Activity main = open(next);
 		for (int i = 0; i < 300; i++) { // lets the screen's first requests come back
 			idle();
 			Thread.sleep(10);
 		}
-		show(main.get(), "start-2.png");
+		show(main, "start-2.png");
 	}
 
 	private static void show(Activity a, String png) throws Exception {

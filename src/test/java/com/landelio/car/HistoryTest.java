@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -25,9 +24,7 @@ import com.landelio.car.activity.MyViewActivity;
 import com.landelio.car.activity.OrderInfoDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** History jobs: history orders, both evaluations, viewing an evaluation, complaints. */
 public class HistoryTest extends AppTest {
@@ -39,28 +36,27 @@ public class HistoryTest extends AppTest {
 		assertTrue(t.contains("DD201706120012") && t.contains("DD201706120013") && !t.contains("DD201706120011"));
 		assertTrue(t.contains("未评价") && t.contains("已评价"));
 		Intent details = choose(history, "DD201706120013", 1);
-		assertEquals(OrderInfoDetailsActivity.class.getName(), details.getComponent().getClassName());
-		Activity info = Robolectric.buildActivity(OrderInfoDetailsActivity.class, details).setup().get();
-		assertEquals("DD201706120013", ((TextView) info.findViewById(R.id.tv_ddid)).getText().toString());
+		Activity info = open(OrderInfoDetailsActivity.class, details);
+		assertEquals("DD201706120013", text(info, R.id.tv_ddid));
 		assertEquals(View.GONE, info.findViewById(R.id.bt_post_order).getVisibility());
 	}
 
 	@Test
 	public void simpleEvaluationIsStoredOnTheServer() {
 		Intent view = choose(openHistory(), "DD201706120012", 0);
-		MyViewActivity my = Robolectric.buildActivity(MyViewActivity.class, view).setup().get();
+		MyViewActivity my = open(MyViewActivity.class, view);
 		((RatingBar) my.findViewById(R.id.rb_ratingBar)).setRating(0);
-		my.findViewById(R.id.bt_commit).performClick();
+		click(my, R.id.bt_commit);
 		confirm("是否确定提交评价？");
-		waitFor(() -> "请选择评分".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "请选择评分".equals(toast()));
 		assertFalse(my.isFinishing());
 		assertEquals("0", server.order("DD201706120012").getString("isjudge"));
 		((RatingBar) my.findViewById(R.id.rb_ratingBar)).setRating(3);
-		((TextView) my.findViewById(R.id.et_view)).setText("准时装货");
-		my.findViewById(R.id.bt_commit).performClick();
+		set(my, R.id.et_view, "准时装货");
+		click(my, R.id.bt_commit);
 		confirm("是否确定提交评价？");
 		waitFor(my::isFinishing);
-		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("评价成功", toast());
 		JSONObject e = lastEvaluation();
 		assertEquals("evaluation", e.getString("kind"));
 		assertEquals("DD201706120012", e.getString("orderid"));
@@ -76,7 +72,7 @@ public class HistoryTest extends AppTest {
 		waitFor(() -> texts(judge).contains("陈经理"));
 		String t = texts(judge);
 		assertTrue(t.contains("13900000000") && t.contains("1单") && t.contains("付款及时") && t.contains("装货高效"));
-		judge.findViewById(R.id.tv_complain).performClick();
+		click(judge, R.id.tv_complain);
 		Intent complain = nextActivity(judge);
 		assertEquals(HistoryComplainActivity.class.getName(), complain.getComponent().getClassName());
 		assertEquals("DD201706120012", complain.getStringExtra("ddid"));
@@ -84,17 +80,17 @@ public class HistoryTest extends AppTest {
 		tag(judge, "装货高效").performClick();
 		tag(judge, "装货高效").performClick();
 		((RatingBar) judge.findViewById(R.id.rb_big)).setRating(4);
-		judge.findViewById(R.id.bt_commit).performClick();
+		click(judge, R.id.bt_commit);
 		confirm("是否确定评价？");
 		waitFor(judge::isFinishing);
-		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("评价成功", toast());
 		JSONObject e = lastEvaluation();
 		assertEquals("2001", e.getString("userid"));
 		assertEquals("DD201706120012", e.getString("orderid"));
 		assertEquals(4.0, e.getDoubleValue("score"), 0);
 		assertEquals("[\"32\"]", e.getJSONArray("tags").toJSONString());
 		clickText(history, "下拉刷新");
-		waitFor(() -> "已评价".equals(((TextView) row(history, "DD201706120012").findViewById(R.id.tv_evaluate)).getText().toString()));
+		waitFor(() -> "已评价".equals(text(row(history, "DD201706120012"), R.id.tv_evaluate)));
 	}
 
 	@Test
@@ -103,11 +99,11 @@ public class HistoryTest extends AppTest {
 		HistoryEvaluateCannotActivity judge = (HistoryEvaluateCannotActivity) evaluateArea(openHistory(), "DD201706120012", "未评价");
 		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		waitFor(() -> !loading.isShowing()); // the server's reply has come: no such shipper
-		assertEquals("", ((TextView) judge.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("", text(judge, R.id.tv_name));
 		int before = server.evaluations.size();
-		judge.findViewById(R.id.bt_commit).performClick();
+		click(judge, R.id.bt_commit);
 		confirm("是否确定评价？");
-		assertEquals("没有司机信息，请重新获取", ShadowToast.getTextOfLatestToast());
+		assertEquals("没有司机信息，请重新获取", toast());
 		assertEquals(before, server.evaluations.size());
 		assertFalse(judge.isFinishing());
 	}
@@ -120,8 +116,8 @@ public class HistoryTest extends AppTest {
 		assertTrue(t.contains("13900000002") && t.contains("1 单") && t.contains("付款及时") && t.contains("信息准确"));
 		assertFalse(t.contains("装货高效"));
 		assertEquals(5.0, ((RatingBar) has.findViewById(R.id.rb_big)).getRating(), 0);
-		has.findViewById(R.id.tv_complain).performClick();
-		HistoryComplainActivity c = Robolectric.buildActivity(HistoryComplainActivity.class, nextActivity(has)).setup().get();
+		click(has, R.id.tv_complain);
+		HistoryComplainActivity c = open(HistoryComplainActivity.class, nextActivity(has));
 		ListView lv = (ListView) c.findViewById(R.id.lv_complain);
 		waitFor(() -> lv.getCount() == 4);
 		assertTrue(texts(c).contains("装货等待时间过长") && !texts(c).contains("司机迟到"));
@@ -138,7 +134,7 @@ public class HistoryTest extends AppTest {
 		commit.performClick();
 		confirm("是否确定投诉？");
 		waitFor(c::isFinishing);
-		assertEquals("投诉已提交", ShadowToast.getTextOfLatestToast());
+		assertEquals("投诉已提交", toast());
 		JSONObject k = server.complaints.getJSONObject(server.complaints.size() - 1);
 		assertEquals("DD201706120013", k.getString("orderid"));
 		assertEquals("2", k.getString("complainid"));
@@ -148,12 +144,12 @@ public class HistoryTest extends AppTest {
 	/** Signs in as 1001, taps 历史订单 on the main screen and waits for the list. */
 	private HistoryOrderActivity openHistory() {
 		signIn("1001");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tv_rightlead).performClick();
+		MainActivity main = open(MainActivity.class, null);
+		click(main, R.id.tv_rightlead);
 		Intent i = nextActivity(main);
 		while (i != null && !HistoryOrderActivity.class.getName().equals(i.getComponent().getClassName()))
 			i = nextActivity(main);
-		HistoryOrderActivity h = Robolectric.buildActivity(HistoryOrderActivity.class, i).setup().get();
+		HistoryOrderActivity h = open(HistoryOrderActivity.class, i);
 		waitFor(() -> texts(h).contains("DD201706120013"));
 		return h;
 	}
@@ -183,14 +179,9 @@ public class HistoryTest extends AppTest {
 	private static Activity evaluateArea(HistoryOrderActivity h, String ddid, String label) {
 		View area = row(h, ddid).findViewById(R.id.ll_evaluate);
 		assertEquals(View.VISIBLE, area.getVisibility());
-		assertEquals(label, ((TextView) area.findViewById(R.id.tv_evaluate)).getText().toString());
+		assertEquals(label, text(area, R.id.tv_evaluate));
 		area.performClick();
-		Intent i = nextActivity(h);
-		try {
-			return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return open(nextActivity(h));
 	}
 
 	private static View tag(Activity a, String title) {
@@ -211,14 +202,6 @@ public class HistoryTest extends AppTest {
 					return f;
 			}
 		return null;
-	}
-
-	/** Checks the confirm dialog's message and presses 确定. */
-	private static void confirm(String message) {
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(d).getMessage().toString());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	private static JSONObject lastEvaluation() {

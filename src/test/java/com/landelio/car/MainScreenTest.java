@@ -30,11 +30,9 @@ import com.landelio.car.fragment.DaiyunshuFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +58,7 @@ public class MainScreenTest extends AppTest {
 	/** Signs the driver in, opens the main screen and waits for the pending list. */
 	private MainActivity main(String userid) {
 		signIn(userid);
-		mc = Robolectric.buildActivity(MainActivity.class).setup();
+		mc = build(MainActivity.class, null);
 		final MainActivity m = mc.get();
 		waitFor(() -> shown(list(m, DaijiedanFragment.class)).size() == 4);
 		return m;
@@ -93,10 +91,6 @@ public class MainScreenTest extends AppTest {
 		throw new AssertionError(ddid + " not listed");
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static void tapRow(ListView lv, String ddid) {
 		View v = row(lv, ddid);
 		lv.performItemClick(v, lv.getPositionForView(v), 0);
@@ -105,25 +99,18 @@ public class MainScreenTest extends AppTest {
 	/** Taps the pending row of an approved driver and opens the details screen it starts. */
 	private OrderInfoDetailsActivity details(MainActivity m, String ddid) {
 		tapRow(list(m, DaijiedanFragment.class), ddid);
-		waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
-		Intent next = nextActivity(m);
-		assertEquals(OrderInfoDetailsActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(OrderInfoDetailsActivity.class, next).setup().get();
+		waitFor(() -> peek() != null);
+		return open(OrderInfoDetailsActivity.class, nextActivity(m));
 	}
 
 	/** Picks an item of the single-choice dialog the label opens, confirms, and waits for the listed orders. */
 	private static void filter(MainActivity m, int label, String item, String... expected) {
-		m.findViewById(label).performClick();
+		click(m, label);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(d).clickOnItem(Arrays.asList(shadowOf(d).getItems()).indexOf(item));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		final ListView lv = list(m, DaijiedanFragment.class);
 		waitFor(() -> shown(lv).equals(Arrays.asList(expected)));
-	}
-
-	private static String message() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
 	}
 
 	private static int bg(View v) {
@@ -138,8 +125,7 @@ public class MainScreenTest extends AppTest {
 		assertTrue(on != off);
 		int[] tabs = { R.id.iv_djd, R.id.iv_dys, R.id.iv_yszt };
 		for (int t : new int[] { 1, 2, 0 }) {
-			m.findViewById(tabs[t]).performClick();
-			idle();
+			click(m, tabs[t]);
 			assertEquals(t, pager.getCurrentItem());
 			for (int i = 0; i < 3; i++)
 				assertEquals(i == t ? on : off, bg(m.findViewById(tabs[i])));
@@ -148,14 +134,14 @@ public class MainScreenTest extends AppTest {
 		assertEquals(on + "|" + off, bg(m.findViewById(R.id.iv_yszt)) + "|" + bg(m.findViewById(R.id.iv_djd)));
 		View rows = m.findViewById(R.id.ll_personal_user);
 		assertFalse(rows.isShown());
-		m.findViewById(R.id.iv_leftlead).performClick();
+		click(m, R.id.iv_leftlead);
 		assertTrue(rows.isShown());
 		assertTrue(texts(m).contains("张师傅\n13800138000\n我的账户\n个人信息"));
-		m.findViewById(R.id.ll_personal_usermessage).performClick();
+		click(m, R.id.ll_personal_usermessage);
 		assertEquals(PersonalMainActivity.class.getName(), nextActivity(m).getComponent().getClassName());
-		m.findViewById(R.id.iv_leftlead).performClick();
+		click(m, R.id.iv_leftlead);
 		assertFalse(rows.isShown());
-		m.findViewById(R.id.tv_rightlead).performClick();
+		click(m, R.id.tv_rightlead);
 		assertEquals(HistoryOrderActivity.class.getName(), nextActivity(m).getComponent().getClassName());
 	}
 
@@ -181,27 +167,27 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void destinationFilterListsAllFirst() {
 		MainActivity m = main("1001");
-		m.findViewById(R.id.tv_mdd).performClick();
+		click(m, R.id.tv_mdd);
 		assertArrayEquals(new CharSequence[] { "全部", "东莞长安", "惠州大亚湾", "广州黄埔", "佛山顺德" },
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		filter(m, R.id.tv_mdd, "东莞长安", D1);
-		assertEquals("目的地(东莞长安)", ((TextView) m.findViewById(R.id.tv_mdd)).getText().toString());
+		assertEquals("目的地(东莞长安)", text(m, R.id.tv_mdd));
 		filter(m, R.id.tv_mdd, "全部", D1, D2, D3, D4);
-		assertEquals("目的地", ((TextView) m.findViewById(R.id.tv_mdd)).getText().toString());
+		assertEquals("目的地", text(m, R.id.tv_mdd));
 	}
 
 	@Test
 	public void containerTypeFilterSendsCodes() {
 		MainActivity m = main("1001");
 		filter(m, R.id.tv_gx, "X20", D2);
-		assertEquals("柜型(X20)", ((TextView) m.findViewById(R.id.tv_gx)).getText().toString());
+		assertEquals("柜型(X20)", text(m, R.id.tv_gx));
 		filter(m, R.id.tv_gx, "X40", D1);
 		filter(m, R.id.tv_gx, "TAKN柜", D3);
 		filter(m, R.id.tv_gx, "40HC");
 		filter(m, R.id.tv_gx, "X45", D4);
 		filter(m, R.id.tv_gx, "全部", D1, D2, D3, D4);
-		assertEquals("柜型", ((TextView) m.findViewById(R.id.tv_gx)).getText().toString());
+		assertEquals("柜型", text(m, R.id.tv_gx));
 	}
 
 	@Test
@@ -210,22 +196,20 @@ public class MainScreenTest extends AppTest {
 		OrderInfoDetailsActivity d = details(m, D2);
 		String s = texts(d);
 		assertTrue(s, s.contains(D2) && s.contains("蛇口港") && s.contains("惠州大亚湾") && s.contains("接单"));
-		assertEquals("是", ((TextView) d.findViewById(R.id.tv_sfwxp)).getText().toString());
+		assertEquals("是", text(d, R.id.tv_sfwxp));
 	}
 
 	@Test
 	public void driversNotApprovedGetTheirDialogs() {
 		MainActivity m = main("1002");
 		tapRow(list(m, DaijiedanFragment.class), D1);
-		waitFor(() -> message().contains("审核"));
-		assertEquals("你的资料还在审核当中，请耐心等待！如有疑问，请联系客服:4000000000", message());
+		waitFor(() -> alertMessage().contains("审核"));
+		assertEquals("你的资料还在审核当中，请耐心等待！如有疑问，请联系客服:4000000000", alertMessage());
 		assertEquals(null, nextActivity(m));
 		server.driver("1002").put("sfsh", 2);
 		tapRow(list(m, DaijiedanFragment.class), D1);
-		waitFor(() -> message().contains("上传"));
-		assertEquals("您还没有上传资料,请先上传资料！", message());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		waitFor(() -> alertMessage().contains("上传"));
+		confirm("您还没有上传资料,请先上传资料！");
 		assertEquals(PersonalMainActivity.class.getName(), nextActivity(m).getComponent().getClassName());
 	}
 
@@ -234,11 +218,10 @@ public class MainScreenTest extends AppTest {
 		MainActivity m = main("1001");
 		mc.pause();
 		OrderInfoDetailsActivity d = details(m, D1);
-		d.findViewById(R.id.bt_post_order).performClick();
-		assertEquals("是否确定接单？", message());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(d, R.id.bt_post_order);
+		confirm("是否确定接单？");
 		waitFor(d::isFinishing);
-		assertEquals("成功接单", ShadowToast.getTextOfLatestToast());
+		assertEquals("成功接单", toast());
 		JSONObject o = server.order(D1);
 		assertEquals("1001|2", o.getString("jdrid") + "|" + o.getString("ddzt"));
 		assertEquals(1, ((ViewPager) m.findViewById(R.id.viewpager)).getCurrentItem());
@@ -252,9 +235,9 @@ public class MainScreenTest extends AppTest {
 		MainActivity m = main("1001");
 		server.order(D3).put("jdrid", "1002");
 		OrderInfoDetailsActivity d = details(m, D3);
-		d.findViewById(R.id.bt_post_order).performClick();
+		click(d, R.id.bt_post_order);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "该订单已被其他司机接走".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "该订单已被其他司机接走".equals(toast()));
 		assertFalse(d.isFinishing());
 		assertEquals("1002", server.order(D3).getString("jdrid"));
 	}
@@ -262,15 +245,14 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void redBagShowsTheAmountOrTheMessageAlone() {
 		MainActivity m = main("1001");
-		m.findViewById(R.id.iv_redbag).performClick();
+		click(m, R.id.iv_redbag);
 		Intent next = nextActivity(m);
-		assertEquals(RedBagActivity.class.getName(), next.getComponent().getClassName());
-		RedBagActivity r = Robolectric.buildActivity(RedBagActivity.class, next).setup().get();
+		RedBagActivity r = open(RedBagActivity.class, next);
 		waitFor(() -> texts(r).contains("恭喜获得红包"));
 		assertTrue(texts(r).contains("5.00 柜币"));
 		assertEquals(30.5, server.driver("1001").getDoubleValue("coins"), 0.001);
 		server.driver("1001").getJSONArray("redbags").clear();
-		RedBagActivity r2 = Robolectric.buildActivity(RedBagActivity.class, next).setup().get();
+		RedBagActivity r2 = open(RedBagActivity.class, next);
 		waitFor(() -> texts(r2).contains("红包已经领完了"));
 		assertFalse(texts(r2).contains("柜币"));
 	}
@@ -278,7 +260,7 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void callTheContactDialsThePhoneNumber() {
 		OrderInfoDetailsActivity d = details(main("1001"), D1);
-		d.findViewById(R.id.bt_call).performClick();
+		click(d, R.id.bt_call);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		Intent dial = nextActivity(d);

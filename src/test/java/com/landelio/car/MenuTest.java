@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
@@ -20,13 +20,10 @@ import com.landelio.car.personalupdate.UMengUpdateActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Scanner;
 
 /** Jobs of the sliding menu and the settings screen. */
@@ -40,14 +37,14 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void personalInfoShowsUnderReviewAndOpensBothForms() {
-		Activity hub = fromMenu("1002", R.id.ll_personal_usermessage).get();
+		Activity hub = fromMenu("1002", R.id.ll_personal_usermessage);
 		settle(hub, "审核中");
 		click(hub, R.id.ll_shiming);
-		Activity form = open(nextActivity(hub)).get();
+		Activity form = open(nextActivity(hub));
 		assertEquals("粤B67890", text(form, R.id.edt_inforchange_carnum));
 		assertTrue(message().startsWith("已经上传资料，请等待审核通过"));
 		click(hub, R.id.ll_zhengjian);
-		Activity papers = open(nextActivity(hub)).get();
+		Activity papers = open(nextActivity(hub));
 		assertTrue(papers instanceof PersonalChangePaperActivity && texts(papers).contains("身份证正面"));
 	}
 
@@ -55,27 +52,27 @@ public class MenuTest extends AppTest {
 	public void approvedDriverCannotChangeInfoOrPapers() {
 		Activity hub = hub("1001", "已认证").get();
 		click(hub, R.id.ll_shiming);
-		Activity form = open(nextActivity(hub)).get();
+		Activity form = open(nextActivity(hub));
 		assertFalse(form.findViewById(R.id.edt_inforchange_name).isEnabled());
 		click(form, R.id.btn_information_save);
 		assertEquals("您的信息已通过审核，不能更改!", message());
 		click(hub, R.id.ll_zhengjian);
-		click(open(nextActivity(hub)).get(), R.id.bt_commit);
+		click(open(nextActivity(hub)), R.id.bt_commit);
 		assertEquals("您的信息已通过审核，不能更改!", message());
 		assertEquals(3, server.driver("1001").getJSONArray("papers").size());
 	}
 
 	@Test
 	public void personalInfoIsUploadedForReview() {
-		ActivityController<? extends Activity> hubScreen = hub("1003", "未认证");
+		ActivityController<PersonalMainActivity> hubScreen = hub("1003", "未认证");
 		Activity hub = hubScreen.get();
 		click(hub, R.id.ll_shiming);
-		Activity form = open(nextActivity(hub)).get();
+		Activity form = open(nextActivity(hub));
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		type(form, "440300199001011234", "粤B54321");
 		click(form, R.id.edt_inforchange_bank);
 		Intent toBanks = shadowOf(form).getNextStartedActivityForResult().intent;
-		Activity banks = open(toBanks).get();
+		Activity banks = open(toBanks);
 		ListView bankList = (ListView) banks.findViewById(R.id.lv_bank);
 		String bank = (String) bankList.getAdapter().getItem(0);
 		bankList.performItemClick(null, 0, 0);
@@ -106,7 +103,7 @@ public class MenuTest extends AppTest {
 	@Test
 	public void personalInfoChecksTheFields() {
 		signIn("1003");
-		Activity form = open(new Intent(app(), PersonalChangInfoActivity.class).putExtra("Driver", false)).get();
+		Activity form = open(new Intent(app(), PersonalChangInfoActivity.class).putExtra("Driver", false));
 		type(form, "", "粤B54321");
 		click(form, R.id.btn_information_save);
 		assertEquals("请输入完整！", toast());
@@ -123,7 +120,7 @@ public class MenuTest extends AppTest {
 	public void papersAreUploadedOneByOne() throws Exception {
 		Activity hub = hub("1002", "审核中").get();
 		click(hub, R.id.ll_zhengjian);
-		Activity papers = open(nextActivity(hub)).get();
+		Activity papers = open(nextActivity(hub));
 		addPhoto(papers, 0);
 		addPhoto(papers, 2);
 		click(papers, R.id.bt_commit);
@@ -140,19 +137,19 @@ public class MenuTest extends AppTest {
 	public void papersNeedAProfileAndAPhoto() {
 		Activity hub = hub("1003", "未认证").get();
 		click(hub, R.id.ll_zhengjian);
-		Activity papers = open(nextActivity(hub)).get();
+		Activity papers = open(nextActivity(hub));
 		assertEquals("请先上传资料信息！", message());
 		assertOpens(papers, 0, PersonalChangInfoActivity.class);
 		assertTrue(papers.isFinishing());
 		hub = hub("1002", "审核中").get();
 		click(hub, R.id.ll_zhengjian);
-		click(open(nextActivity(hub)).get(), R.id.bt_commit);
+		click(open(nextActivity(hub)), R.id.bt_commit);
 		assertEquals("请添加证件", toast());
 	}
 
 	@Test
 	public void messagesComeFromTheServer() {
-		Activity news = fromMenu("1001", R.id.ll_personal_messagecenter).get();
+		Activity news = fromMenu("1001", R.id.ll_personal_messagecenter);
 		ListView list = (ListView) news.findViewById(R.id.lv_news);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(3, list.getAdapter().getCount());
@@ -161,7 +158,7 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void shareHandsOnTheInviteCode() {
-		Activity share = fromMenu("1001", R.id.ll_personal_share).get();
+		Activity share = fromMenu("1001", R.id.ll_personal_share);
 		waitFor(() -> text(share, R.id.tv_invitecode).equals("K7Q2M9"));
 		click(share, R.id.bt_share);
 		Intent send = nextActivity(share).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -171,14 +168,14 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void problemsShowTheHelpPage() throws Exception {
-		Activity help = fromMenu("1001", R.id.ll_personal_problem).get();
+		Activity help = fromMenu("1001", R.id.ll_personal_problem);
 		assertEquals("file:///android_asset/help.html", shadowOf((WebView) help.findViewById(R.id.wv_help)).getLastLoadedUrl());
 		assertTrue(new Scanner(help.getAssets().open("help.html"), "UTF-8").useDelimiter("\\A").next().contains("常见问题"));
 	}
 
 	@Test
 	public void settingsRowsOpenTheirScreensOrToasts() {
-		Activity settings = fromMenu("1001", R.id.ll_personal_setting).get();
+		Activity settings = fromMenu("1001", R.id.ll_personal_setting);
 		assertEquals("检查更新1.0", text(settings, R.id.tv_personal_checknew));
 		assertOpens(settings, R.id.ll_personal_about, AboutUsActivity.class);
 		assertOpens(settings, R.id.ll_personal_checknew, UMengUpdateActivity.class);
@@ -192,24 +189,24 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void aboutUsShowsVersionAndAgreement() {
-		Activity about = open(new Intent(app(), AboutUsActivity.class)).get();
+		Activity about = open(AboutUsActivity.class, null);
 		assertEquals("货车司机 1.0", text(about, R.id.tv_version));
 		click(about, R.id.tv_agreement);
-		assertTrue(texts(open(nextActivity(about)).get()).contains("货柜运输服务协议"));
+		assertTrue(texts(open(nextActivity(about))).contains("货柜运输服务协议"));
 	}
 
 	@Test
 	public void updateCheckOffersOnlyANewerVersion() {
 		signIn("1001");
-		open(new Intent(app(), UMengUpdateActivity.class));
+		open(UMengUpdateActivity.class, null);
 		waitFor(() -> "已是最新版本".equals(toast()));
 		assertNull(ShadowDialog.getLatestDialog());
 		server.version.put("versionNo", "2");
 		server.version.put("versionName", "2.0");
-		open(new Intent(app(), UMengUpdateActivity.class));
+		open(UMengUpdateActivity.class, null);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog update = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) update.findViewById(R.id.umeng_update_content)).getText().toString().endsWith("需要跟新到：2.0"));
+		assertTrue(text(update, R.id.umeng_update_content).endsWith("需要跟新到：2.0"));
 		update.findViewById(R.id.umeng_update_id_ok).performClick();
 		long id = app().getSharedPreferences("downloadplato", Context.MODE_PRIVATE).getLong("plato", -1);
 		DownloadManager dm = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -218,11 +215,11 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void feedbackIsHandedToASendIntent() {
-		Activity opinion = open(new Intent(app(), PersonalOpinion.class)).get();
+		Activity opinion = open(PersonalOpinion.class, null);
 		click(opinion, R.id.bt_commit);
 		assertEquals("请输入反馈内容", toast());
 		assertNull(nextActivity(opinion));
-		((EditText) opinion.findViewById(R.id.et_opinion)).setText("希望增加夜间模式");
+		set(opinion, R.id.et_opinion, "希望增加夜间模式");
 		click(opinion, R.id.bt_commit);
 		Intent send = nextActivity(opinion).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -231,7 +228,7 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void hotlineDialsCustomerService() {
-		Activity settings = open(new Intent(app(), SettingActivity.class)).get();
+		Activity settings = open(SettingActivity.class, null);
 		click(settings, R.id.ll_personal_call);
 		assertEquals("是否拨打电话：4000000000？", message());
 		press(OK);
@@ -244,36 +241,17 @@ public class MenuTest extends AppTest {
 		return MyApplication.getInstance();
 	}
 
-	private static ActivityController<? extends Activity> open(Intent i) {
-		try {
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(
-					Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
-			idle();
-			return c;
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Opens the main screen as the signed-in driver and taps a row of its sliding menu. */
-	private static ActivityController<? extends Activity> fromMenu(String userid, int row) {
+	private static Activity fromMenu(String userid, int row) {
 		signIn(userid);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class, null);
 		click(main, row);
 		return open(nextActivity(main));
 	}
 
-	private static ActivityController<? extends Activity> hub(String userid, String state) {
+	private static ActivityController<PersonalMainActivity> hub(String userid, String state) {
 		signIn(userid);
-		ActivityController<? extends Activity> hub = open(new Intent(app(), PersonalMainActivity.class));
+		ActivityController<PersonalMainActivity> hub = build(PersonalMainActivity.class, null);
 		settle(hub.get(), state);
 		return hub;
 	}
@@ -290,10 +268,6 @@ public class MenuTest extends AppTest {
 		else
 			click(a, id);
 		assertEquals(screen.getName(), nextActivity(a).getComponent().getClassName());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The latest message dialog shown (progress dialogs left out). */
@@ -320,16 +294,9 @@ public class MenuTest extends AppTest {
 			((EditText) a.findViewById(fields[i])).setText(values[i]);
 	}
 
-	/** Taps a paper row, picks the album in the popup and hands back a PNG as the album would. */
+	/** Adds a PNG to the paper row through its photo button and the album. */
 	private static void addPhoto(Activity papers, int row) throws Exception {
-		((ListView) papers.findViewById(R.id.lv_paper)).getChildAt(row).findViewById(R.id.ib_photo).performClick();
-		shadowOf(papers.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_phonephoto).performClick();
-		Intent pick = shadowOf(papers).getNextStartedActivityForResult().intent;
-		File png = new File(papers.getFilesDir(), "paper" + row + ".png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(papers).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		idle();
+		View photo = ((ListView) papers.findViewById(R.id.lv_paper)).getChildAt(row).findViewById(R.id.ib_photo);
+		album(papers, photo, "paper" + row + ".png");
 	}
 }

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -32,14 +29,11 @@ import com.landelio.car.activity.MyRemainingMoneyActivity;
 import com.landelio.car.activity.OrderInfoDetailsQueryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** Sliding-menu jobs: the avatar, my account (balance and withdrawal, collected fees, coins) and the rank. */
@@ -48,16 +42,16 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void avatarIsChosenShownCachedUploadedAndServed() throws Exception {
 		signIn("1001");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class, null);
 		ImageView iv = (ImageView) main.findViewById(R.id.iv_person_siji);
 		iv.performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("图库拍照取消", label(d, R.id.btn_headphoto_pic) + label(d, R.id.btn_photo_Camera) + label(d, R.id.btn_photo_miss));
+		assertEquals("图库拍照取消", text(d, R.id.btn_headphoto_pic) + text(d, R.id.btn_photo_Camera) + text(d, R.id.btn_photo_miss));
 		d.findViewById(R.id.btn_headphoto_pic).performClick();
 		assertFalse(d.isShowing());
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		File png = png(main, 48);
+		File png = png(main, "pick.png");
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Uri.fromFile(png), crop.getData());
@@ -66,11 +60,11 @@ public class MoneyTest extends AppTest {
 		File cache = new File(main.getCacheDir(), "13800138000.png");
 		assertTrue(cache.exists());
 		waitFor(() -> server.driver("1001").getString("avatar") != null);
-		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("上传成功", toast());
 		// the next start shows the cached file; without it, the picture the server serves (and caches it again)
-		assertEquals(48, width((ImageView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.iv_person_siji)));
+		assertEquals(48, width((ImageView) open(MainActivity.class, null).findViewById(R.id.iv_person_siji)));
 		assertTrue(cache.delete());
-		ImageView again = (ImageView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.iv_person_siji);
+		ImageView again = (ImageView) open(MainActivity.class, null).findViewById(R.id.iv_person_siji);
 		waitFor(() -> again.getDrawable() != null && cache.exists());
 		assertEquals(48, width(again));
 	}
@@ -78,21 +72,21 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void avatarCancelledOrWithoutSdCard() throws Exception {
 		signIn("1001");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.iv_person_siji).performClick();
+		MainActivity main = open(MainActivity.class, null);
+		click(main, R.id.iv_person_siji);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_miss).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(nextActivity(main));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		main.findViewById(R.id.iv_person_siji).performClick();
+		click(main, R.id.iv_person_siji);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_Camera).performClick();
 		idle();
-		assertEquals("该手机没有SD卡，请使用相机拍照后，再使用手机相册添加", ShadowToast.getTextOfLatestToast());
+		assertEquals("该手机没有SD卡，请使用相机拍照后，再使用手机相册添加", toast());
 		assertNull(nextActivity(main));
-		main.findViewById(R.id.iv_person_siji).performClick();
+		click(main, R.id.iv_person_siji);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_headphoto_pic).performClick();
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
-		assertEquals("取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("取消", toast());
 		assertNull(((ImageView) main.findViewById(R.id.iv_person_siji)).getDrawable());
 		assertNull(server.driver("1001").getString("avatar"));
 	}
@@ -100,13 +94,13 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void myAccountOpensItsThreeScreens() {
 		signIn("1001");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.ll_personal_user).performClick();
+		MainActivity main = open(MainActivity.class, null);
+		click(main, R.id.ll_personal_user);
 		Activity account = open(nextActivity(main));
 		int[] rows = { R.id.tv_my_remaining, R.id.tv_my_received, R.id.tv_my_guibi };
 		Class<?>[] screens = { MyRemainingMoneyActivity.class, MyReceivedActivity.class, MyGuiBiActivity.class };
 		for (int i = 0; i < rows.length; i++) {
-			account.findViewById(rows[i]).performClick();
+			click(account, rows[i]);
 			assertEquals(screens[i].getName(), nextActivity(account).getComponent().getClassName());
 		}
 	}
@@ -114,15 +108,15 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void balanceAndWithdrawal() {
 		signIn("1001");
-		MyRemainingMoneyActivity a = Robolectric.buildActivity(MyRemainingMoneyActivity.class).setup().get();
+		MyRemainingMoneyActivity a = open(MyRemainingMoneyActivity.class, null);
 		TextView balance = (TextView) a.findViewById(R.id.tv_remaining_money);
 		shows(balance, "1280.50");
-		((EditText) a.findViewById(R.id.et_tixian)).setText("280.5");
-		a.findViewById(R.id.bt_tixian).performClick();
-		confirm("是否确定提现？");
-		confirm("您的提现申请已受理，在三个工作日内提现到您绑定的银行卡，请耐心等待！");
+		set(a, R.id.et_tixian, "280.5");
+		click(a, R.id.bt_tixian);
+		confirmWhenShown("是否确定提现？");
+		confirmWhenShown("您的提现申请已受理，在三个工作日内提现到您绑定的银行卡，请耐心等待！");
 		shows(balance, "1000.00");
-		assertEquals("", ((EditText) a.findViewById(R.id.et_tixian)).getText().toString());
+		assertEquals("", text(a, R.id.et_tixian));
 		assertEquals("280.50", server.withdrawals.getJSONObject(0).getString("drawmoney"));
 		assertEquals(1000.0, server.driver("1001").getDoubleValue("balance"), 0.001);
 	}
@@ -130,38 +124,38 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void withdrawalChecks() {
 		signIn("1001");
-		MyRemainingMoneyActivity a = Robolectric.buildActivity(MyRemainingMoneyActivity.class).setup().get();
+		MyRemainingMoneyActivity a = open(MyRemainingMoneyActivity.class, null);
 		EditText amount = (EditText) a.findViewById(R.id.et_tixian);
 		shows((TextView) a.findViewById(R.id.tv_remaining_money), "1280.50");
-		a.findViewById(R.id.bt_tixian).performClick();
-		assertEquals("请输入提现金额!", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.bt_tixian);
+		assertEquals("请输入提现金额!", toast());
 		amount.setText("1280.51");
-		a.findViewById(R.id.bt_tixian).performClick();
-		assertEquals("金额不正确!", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.bt_tixian);
+		assertEquals("金额不正确!", toast());
 		assertEquals("", amount.getText().toString());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog); // no confirmation
 		amount.setText("0"); // let through by the app, refused by the server: its message, then the balance again
-		a.findViewById(R.id.bt_tixian).performClick();
-		confirm("是否确定提现？");
-		confirm("提现金额不正确");
+		click(a, R.id.bt_tixian);
+		confirmWhenShown("是否确定提现？");
+		confirmWhenShown("提现金额不正确");
 		shows((TextView) a.findViewById(R.id.tv_remaining_money), "1280.50");
 		// a driver with no account (no bank card yet) has no balance: the button is off
 		signIn("1003");
-		MyRemainingMoneyActivity none = Robolectric.buildActivity(MyRemainingMoneyActivity.class).setup().get();
+		MyRemainingMoneyActivity none = open(MyRemainingMoneyActivity.class, null);
 		Button withdraw = (Button) none.findViewById(R.id.bt_tixian);
 		waitFor(() -> !withdraw.isEnabled());
 		withdraw.performClick();
-		assertEquals("无金额!", ShadowToast.getTextOfLatestToast());
+		assertEquals("无金额!", toast());
 		assertTrue(server.withdrawals.isEmpty());
 	}
 
 	@Test
 	public void collectedFeesAndTheirOrder() {
 		signIn("1001");
-		MyReceivedActivity a = Robolectric.buildActivity(MyReceivedActivity.class).setup().get();
+		MyReceivedActivity a = open(MyReceivedActivity.class, null);
 		waitFor(() -> texts(a).contains("DD201706120012"));
 		assertTrue(texts(a).contains("￥120.00"));
-		a.findViewById(R.id.Radio_Received).performClick();
+		click(a, R.id.Radio_Received);
 		waitFor(() -> texts(a).contains("DD201706120013"));
 		assertFalse(texts(a).contains("DD201706120012"));
 		tap(a, "￥80.00");
@@ -169,7 +163,7 @@ public class MoneyTest extends AppTest {
 		waitFor(() -> texts(costs).contains("合计：430.50 元"));
 		assertTrue(texts(costs).contains("DD201706120013\n起点\n盐田港\n终点\n珠海金湾"));
 		assertTrue(texts(costs).contains("吊柜费\n￥350.50\n停车费\n￥80.00"));
-		costs.findViewById(R.id.tv_order_info).performClick();
+		click(costs, R.id.tv_order_info);
 		Activity order = open(nextActivity(costs));
 		assertEquals(OrderInfoDetailsQueryActivity.class, order.getClass());
 		waitFor(() -> texts(order).contains("EGHU4444445"));
@@ -180,7 +174,7 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void coinBalance() {
 		signIn("1001");
-		MyGuiBiActivity a = Robolectric.buildActivity(MyGuiBiActivity.class).setup().get();
+		MyGuiBiActivity a = open(MyGuiBiActivity.class, null);
 		TextView coins = (TextView) a.findViewById(R.id.tv_money);
 		waitFor(() -> coins.getText().length() > 0);
 		assertEquals("25.50", coins.getText().toString());
@@ -189,21 +183,12 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void rankShowsTheDriversOwnRating() {
 		signIn("1001");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.ll_personal_rank).performClick();
+		MainActivity main = open(MainActivity.class, null);
+		click(main, R.id.ll_personal_rank);
 		Activity rank = open(nextActivity(main));
 		waitFor(() -> texts(rank).contains("张师傅"));
 		assertTrue(texts(rank).contains("张师傅\n完成订单：2 单\n准时到达\n服务周到\n车况良好"));
 		assertEquals(4.5f, ((RatingBar) rank.findViewById(R.id.rb_score)).getRating(), 0.01f); // score 4.3 in half stars
-	}
-
-	private static Activity open(Intent intent) {
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Waits for the text, letting the balance's animation run. */
@@ -212,13 +197,6 @@ public class MoneyTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return text.equals(v.getText().toString());
 		});
-	}
-
-	private static void confirm(String message) {
-		waitFor(() -> message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	/** Taps the list row (ll_payfor_item) that shows the text. */
@@ -231,19 +209,7 @@ public class MoneyTest extends AppTest {
 		v.performClick();
 	}
 
-	private static String label(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
 	private static int width(ImageView iv) {
 		return ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth();
-	}
-
-	private static File png(Activity a, int size) throws Exception {
-		File f = new File(a.getFilesDir(), "pick.png");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return f;
 	}
 }

@@ -14,24 +14,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.landelio.car.activity.MainActivity;
 import com.landelio.car.fragment.TransportStateFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -52,7 +47,7 @@ public class PushTest extends AppTest {
 
 	private ActivityController<MainActivity> start() {
 		signIn("1001");
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> c = build(MainActivity.class, null);
 		waitFor(() -> texts(c.get()).contains("DD201706120001"));
 		return c;
 	}
@@ -104,7 +99,7 @@ public class PushTest extends AppTest {
 
 	private static String checkedTab(MainActivity main) {
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_radioGroup);
-		return ((RadioButton) main.findViewById(tabs.getCheckedRadioButtonId())).getText().toString();
+		return text(main, tabs.getCheckedRadioButtonId());
 	}
 
 	@Test
@@ -112,10 +107,10 @@ public class PushTest extends AppTest {
 		MainActivity main = main();
 		server.order("DD201706120001").fluentPut("jdrid", "1002").put("ddzt", "2");
 		push("李师傅,抢到了订单", "{\"ddid\":\"DD201706120001\"}");
-		waitFor(() -> "李师傅的订单DD201706120001已经被接".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "李师傅的订单DD201706120001已经被接".equals(toast()));
 		waitFor(() -> !texts(main).contains("DD201706120001"));
 		push("李师傅,抢到了订单", "{\"ddid\":\"DD201706120002\"}");
-		waitFor(() -> "订单尚未被接".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "订单尚未被接".equals(toast()));
 		assertTrue(texts(main).contains("DD201706120002"));
 	}
 
@@ -127,13 +122,7 @@ public class PushTest extends AppTest {
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		main();
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(1.2966);
-		l.setLongitude(103.7764);
-		l.setSpeed(3f);
-		Bundle extras = new Bundle();
-		extras.putInt("satellites", 7);
-		l.setExtras(extras);
+		Location l = fix(1.2966, 103.7764);
 		for (int s = 0; s < 30 && server.points.isEmpty(); s++) {
 			l.setTime(System.currentTimeMillis());
 			shadowOf(lm).simulateLocation(l);
@@ -152,7 +141,7 @@ public class PushTest extends AppTest {
 		waitFor(() -> !ShadowLog.getLogsForTag("updateApk").isEmpty());
 		assertNull(updateDialog());
 		assertFalse(main.isFinishing());
-		main.findViewById(R.id.iv_dys).performClick();
+		click(main, R.id.iv_dys);
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
 	}
 
@@ -170,8 +159,7 @@ public class PushTest extends AppTest {
 		MainActivity main = main();
 		waitFor(() -> updateDialog() != null);
 		Dialog dialog = updateDialog();
-		assertEquals("当前版本:1.0  需要跟新到：2.0",
-				((TextView) dialog.findViewById(R.id.umeng_update_content)).getText().toString());
+		assertEquals("当前版本:1.0  需要跟新到：2.0", text(dialog, R.id.umeng_update_content));
 		dialog.findViewById(R.id.umeng_update_id_ok).performClick();
 		assertFalse(dialog.isShowing());
 		long id = main.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
@@ -179,7 +167,7 @@ public class PushTest extends AppTest {
 		assertEquals(server.url() + "/download/driver.apk", shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
 		main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		idle();
-		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent install = nextActivity(main);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}

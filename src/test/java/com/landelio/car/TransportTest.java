@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -22,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -43,15 +37,9 @@ import com.landelio.car.fragment.TransportStateZxhFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -69,7 +57,7 @@ public class TransportTest extends AppTest {
 	public void setUp() {
 		TransportStateFragment.ddzt_tz = 0;
 		signIn("1001");
-		ctl = Robolectric.buildActivity(MainActivity.class).setup();
+		ctl = build(MainActivity.class, null);
 		main = ctl.get();
 	}
 
@@ -81,7 +69,7 @@ public class TransportTest extends AppTest {
 		shows(DJD, "01,02,03,04");
 		ctl.pause();
 		OrderInfoDetailsActivity d = open(tap(DJD, "01", false));
-		d.findViewById(R.id.bt_post_order).performClick();
+		click(d, R.id.bt_post_order);
 		confirm("是否确定接单？");
 		waitFor(d::isFinishing);
 		ctl.resume();
@@ -95,14 +83,14 @@ public class TransportTest extends AppTest {
 		ctl.pause();
 		OrderInfoDetailsActivity d = open(tap(DYS, "06", false));
 		assertTrue(texts(d).contains("签收"));
-		d.findViewById(R.id.bt_post_order).performClick();
+		click(d, R.id.bt_post_order);
 		waitFor(() -> peek() != null);
 		SignActivity sign = open(nextActivity(main));
 		ViewGroup slips = (ViewGroup) sign.findViewById(R.id.ll_tiguizhi);
 		waitFor(() -> slips.getChildCount() == 2 && ((ImageView) slips.getChildAt(1)).getDrawable() != null);
-		sign.findViewById(R.id.bt_sign).performClick();
+		click(sign, R.id.bt_sign);
 		waitFor(sign::isFinishing);
-		assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("确认成功", toast());
 		assertTrue(d.isFinishing());
 		assertEquals("4", ddzt("06"));
 		ctl.resume();
@@ -116,9 +104,8 @@ public class TransportTest extends AppTest {
 		press(R.id.iv_dys);
 		shows(DYS, "05,06,07");
 		for (String[] c : new String[][] { { "05", "客户未上传SO/提货单" }, { "07", "客户未支付费用" } }) {
-			open(tap(DYS, c[0], false)).findViewById(R.id.bt_post_order).performClick();
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-					&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(c[1]));
+			click(open(tap(DYS, c[0], false)), R.id.bt_post_order);
+			waitFor(() -> alertMessage().contains(c[1]));
 			assertNull(peek());
 		}
 	}
@@ -152,11 +139,11 @@ public class TransportTest extends AppTest {
 		assertTrue(texts(up).contains("提柜图片上传"));
 		addPhoto(up, 1);
 		addPhoto(up, 2);
-		type(up, R.id.et_tgh, "MSKU1234565");
-		type(up, R.id.et_fh, "SL8");
-		up.findViewById(R.id.tv_addmore).performClick();
-		type(up, R.id.et_tgh_another, "tghu7654321");
-		type(up, R.id.et_fh_another, "SL8B");
+		set(up, R.id.et_tgh, "MSKU1234565");
+		set(up, R.id.et_fh, "SL8");
+		click(up, R.id.tv_addmore);
+		set(up, R.id.et_tgh_another, "tghu7654321");
+		set(up, R.id.et_fh_another, "SL8B");
 		upload(up, R.id.rb_zxh, ZXH, "08,09");
 		JSONObject o = server.order(DD + "08");
 		assertEquals("5 MSKU1234565 SL8 tghu7654321 SL8B", o.getString("ddzt") + " " + o.getString("containerno") + " "
@@ -168,22 +155,22 @@ public class TransportTest extends AppTest {
 	@Test
 	public void pickUpChecksPhotosAndNumbers() throws Exception {
 		UploadInfoActivity up = openStage(R.id.rb_tg, TG, "08", false);
-		click(up, R.id.bt_upphoto, "请先选择图片");
+		expect(up, R.id.bt_upphoto, "请先选择图片");
 		for (int i = 1; i <= 6; i++)
 			addPhoto(up, i);
-		click(up, R.id.bt_addphoto, "最多上传6张图片");
-		click(up, R.id.bt_upphoto, "请输入提柜号");
-		type(up, R.id.et_tgh, "MSKU123456");
-		click(up, R.id.bt_upphoto, "输入的提柜号不符合格式，请重新输入");
-		type(up, R.id.et_tgh, "MSKU1234565");
-		click(up, R.id.bt_upphoto, "请输入封号");
-		type(up, R.id.et_fh, "SL8");
-		up.findViewById(R.id.tv_addmore).performClick();
-		click(up, R.id.bt_upphoto, "请输入提柜号2");
-		type(up, R.id.et_tgh_another, "1234MSKU567");
-		click(up, R.id.bt_upphoto, "输入的提柜号2不符合格式，请重新输入");
-		type(up, R.id.et_tgh_another, "MSKU7654321");
-		click(up, R.id.bt_upphoto, "请输入封号2");
+		expect(up, R.id.bt_addphoto, "最多上传6张图片");
+		expect(up, R.id.bt_upphoto, "请输入提柜号");
+		set(up, R.id.et_tgh, "MSKU123456");
+		expect(up, R.id.bt_upphoto, "输入的提柜号不符合格式，请重新输入");
+		set(up, R.id.et_tgh, "MSKU1234565");
+		expect(up, R.id.bt_upphoto, "请输入封号");
+		set(up, R.id.et_fh, "SL8");
+		click(up, R.id.tv_addmore);
+		expect(up, R.id.bt_upphoto, "请输入提柜号2");
+		set(up, R.id.et_tgh_another, "1234MSKU567");
+		expect(up, R.id.bt_upphoto, "输入的提柜号2不符合格式，请重新输入");
+		set(up, R.id.et_tgh_another, "MSKU7654321");
+		expect(up, R.id.bt_upphoto, "请输入封号2");
 		assertEquals("4", ddzt("08"));
 	}
 
@@ -204,12 +191,12 @@ public class TransportTest extends AppTest {
 	@Test
 	public void costUploadRecordsTheAmount() throws Exception {
 		MoneyUploadActivity m = openStage(R.id.rb_fysc, FYSC, "11", false);
-		assertEquals("350.50", type(m, R.id.et_money, "350.505"));
+		assertEquals("350.50", set(m, R.id.et_money, "350.505"));
 		addPhoto(m, 1);
-		m.findViewById(R.id.bt_upphoto).performClick();
+		click(m, R.id.bt_upphoto);
 		confirm("是否确定费用上传？");
 		waitFor(m::isFinishing);
-		assertEquals("费用上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("费用上传成功", toast());
 		ctl.resume();
 		shows(FYSC, "");
 		assertEquals("8", ddzt("11"));
@@ -222,23 +209,19 @@ public class TransportTest extends AppTest {
 	public void costChecksAndNoCostUpload() {
 		MoneyUploadActivity m = openStage(R.id.rb_fysc, FYSC, "11", false);
 		int costs = server.costs.size();
-		click(m, R.id.bt_upphoto, "请填写金额");
-		assertEquals("", type(m, R.id.et_money, ".5"));
-		type(m, R.id.et_money, "100");
-		click(m, R.id.bt_upphoto, "请先选择图片");
-		m.findViewById(R.id.bt_upnomoneyphoto).performClick();
+		expect(m, R.id.bt_upphoto, "请填写金额");
+		assertEquals("", set(m, R.id.et_money, ".5"));
+		set(m, R.id.et_money, "100");
+		expect(m, R.id.bt_upphoto, "请先选择图片");
+		click(m, R.id.bt_upnomoneyphoto);
 		confirm("是否确定无费用上传？");
 		waitFor(m::isFinishing);
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("提交成功", toast());
 		assertEquals("8", ddzt("11"));
 		assertEquals(costs, server.costs.size());
 	}
 
 	// ---- helpers
-
-	private static Intent peek() {
-		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-	}
 
 	private void press(int id) {
 		main.findViewById(id).performClick();
@@ -254,12 +237,6 @@ public class TransportTest extends AppTest {
 
 	private boolean checked(int id) {
 		return ((Checkable) main.findViewById(id)).isChecked();
-	}
-
-	private static String type(Activity a, int id, String text) {
-		EditText field = (EditText) a.findViewById(id);
-		field.setText(text);
-		return field.getText().toString();
 	}
 
 	private ListView list(Class<? extends Fragment> c) {
@@ -300,15 +277,6 @@ public class TransportTest extends AppTest {
 		return started;
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <A extends Activity> A open(Intent i) {
-		try {
-			return (A) Robolectric.buildActivity((Class<A>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private <A extends Activity> A openStage(int tab, Class<? extends Fragment> c, String n, boolean hold) {
 		press(R.id.iv_yszt);
 		idle();
@@ -328,10 +296,10 @@ public class TransportTest extends AppTest {
 	}
 
 	private void upload(UploadInfoActivity up, int nextTab, Class<? extends Fragment> next, String orders) {
-		up.findViewById(R.id.bt_upphoto).performClick();
+		click(up, R.id.bt_upphoto);
 		confirm("是否确定上传？");
 		waitFor(up::isFinishing);
-		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("上传成功", toast());
 		ctl.resume();
 		assertTrue(checked(nextTab));
 		shows(next, orders);
@@ -340,12 +308,7 @@ public class TransportTest extends AppTest {
 	/** Simulated GPS fixes (plan §6) until the server holds the point of the type. */
 	private void stamped(String type) throws Exception {
 		LocationManager gps = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(1.29);
-		l.setLongitude(103.85);
-		l.setSpeed(3);
-		l.setExtras(new Bundle());
-		l.getExtras().putInt("satellites", 6);
+		Location l = fix(1.29, 103.85);
 		for (int i = 0; point(type) == null; i++) {
 			assertTrue("no point of type " + type, i < 500);
 			l.setTime(System.currentTimeMillis());
@@ -370,33 +333,8 @@ public class TransportTest extends AppTest {
 		return null;
 	}
 
-	private static void confirm(String message) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	/** Taps the button: the toast, and no confirm dialog. */
-	private static void click(Activity a, int id, String toast) {
-		ShadowToast.reset();
-		ShadowAlertDialog.reset();
-		a.findViewById(id).performClick();
-		idle();
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-	}
-
 	/** Hands a small PNG back as the album would, through 添加图片 → 从相册选择. */
 	private static void addPhoto(Activity a, int n) throws IOException {
-		File f = new File(a.getFilesDir(), "photo" + n + ".png");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		a.findViewById(R.id.bt_addphoto).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.bt_phonephoto).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(f)));
+		album(a, a.findViewById(R.id.bt_addphoto), "photo" + n + ".png");
 	}
 }
