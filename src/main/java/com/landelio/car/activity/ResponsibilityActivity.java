@@ -26,10 +26,4 @@ public class ResponsibilityActivity extends BaseActivity {
 		onBackPressed();
 	}
 
-	@Override
-	public void finish() {
-		super.finish();
-		// 与关于我们打开本页时相同的上滑动画
-		overridePendingTransition(R.anim.in_from_down, R.anim.out_to_up);
-	}
 }

@@ -38,10 +38,6 @@ public class SignActivity extends BaseActivity implements ISignView {
 		setContentView(R.layout.activity_sign);
 		ViewUtils.inject(this);
 		orderInfo = (DaiJieDanEntity) getIntent().getSerializableExtra("OrderInfo");
-		if (orderInfo == null) {
-			finish();
-			return;
-		}
 		tv_ddid.setText("订单号：" + orderInfo.getDdid());
 		preseter = new SignPresenter(this, this);
 		preseter.getTiGuiZhi(orderInfo.getDdid());
