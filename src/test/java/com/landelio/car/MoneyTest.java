@@ -2,6 +2,7 @@ package com.landelio.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,8 +60,8 @@ public class MoneyTest extends AppTest {
 		assertEquals(48, width(iv));
 		File cache = new File(main.getCacheDir(), "13800138000.png");
 		assertTrue(cache.exists());
-		waitFor(() -> server.driver("1001").getString("avatar") != null);
-		assertEquals("上传成功", toast());
+		waitFor(() -> "上传成功".equals(toast()));
+		assertNotNull(server.driver("1001").getString("avatar"));
 		// the next start shows the cached file; without it, the picture the server serves (and caches it again)
 		assertEquals(48, width((ImageView) open(MainActivity.class, null).findViewById(R.id.iv_person_siji)));
 		assertTrue(cache.delete());
