@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.landelio.car.entity.UserEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,20 @@ public abstract class AppTest {
 		server.reset();
 	}
 
+	/** Lets the replies still on their way arrive in this test: in the next one they would act on its state. */
+	@After
+	public void awaitReplies() {
+		waitFor(() -> !working() && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** Whether a thread of the app's background work (HttpUtils, BitmapUtils: unnamed "Thread-n") still runs. */
+	private static boolean working() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().startsWith("Thread-"))
+				return true;
+		return false;
+	}
+
 	/** Runs the main looper (and the others) until the condition holds, as the server's replies arrive. */
 	protected static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 15000;
@@ -74,7 +89,12 @@ public abstract class AppTest {
 
 	protected static void idle() {
 		for (Looper l : ShadowLooper.getAllLoopers())
-			shadowOf(l).idle();
+			try {
+				shadowOf(l).idle();
+			} catch (IllegalStateException e) {
+				if (!shadowOf(l).hasQuit()) // the location SDK's own looper ends once its point is sent
+					throw e;
+			}
 	}
 
 	/** All visible texts on the screen, joined by newlines. */
