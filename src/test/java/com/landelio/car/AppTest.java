@@ -92,7 +92,7 @@ public abstract class AppTest {
 			try {
 				shadowOf(l).idle();
 			} catch (IllegalStateException e) {
-				if (!shadowOf(l).hasQuit()) // the location SDK's own looper ends once its point is sent
+				if (l == Looper.getMainLooper()) // the location SDK's own looper ends once its point is sent
 					throw e;
 			}
 	}

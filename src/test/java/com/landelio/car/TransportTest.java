@@ -38,7 +38,6 @@ import com.landelio.car.fragment.TransportStateZxhFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -313,12 +312,7 @@ public class TransportTest extends AppTest {
 			assertTrue("no point of type " + type, i < 500);
 			l.setTime(System.currentTimeMillis());
 			shadowOf(gps).simulateLocation(l);
-			for (Looper looper : ShadowLooper.getAllLoopers())
-				try {
-					shadowOf(looper).idle();
-				} catch (IllegalStateException quitting) {
-					// the SDK's own looper ends once the point is sent
-				}
+			idle();
 			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 			Thread.sleep(10);
 		}
