@@ -95,6 +95,7 @@ public class MyApplication extends Application {
         editor.putString("tokenId", "");
         editor.putString("settlement", "");
         editor.commit();
+        sfsh = null;
         getUserData();
     }
 	   public static HttpUtils getHttpUtilsInstance(){

@@ -157,11 +157,26 @@ public class MainScreenTest extends AppTest {
 						+ text(r, R.id.tv_sfwxp));
 		assertEquals("否", text(row(lv, D1), R.id.tv_sfwxp));
 		server.order(D4).put("jdrid", "1002");
+		pull(lv);
+		waitFor(() -> shown(lv).equals(Arrays.asList(D1, D2, D3)));
+	}
+
+	/** Pulls the list down, as a finger does to refresh it. */
+	private static void pull(ListView lv) {
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_MOVE, 400 },
 				{ MotionEvent.ACTION_UP, 400 } })
 			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-		waitFor(() -> shown(lv).equals(Arrays.asList(D1, D2, D3)));
+	}
+
+	@Test
+	public void pullRefreshClearsTheFilters() {
+		MainActivity m = main("1001");
+		filter(m, R.id.tv_mdd, "惠州大亚湾", D2);
+		pull(list(m, DaijiedanFragment.class));
+		waitFor(() -> shown(list(m, DaijiedanFragment.class)).size() == 4);
+		assertEquals("目的地", text(m, R.id.tv_mdd));
+		filter(m, R.id.tv_gx, "X40", D1);
 	}
 
 	@Test
@@ -211,6 +226,19 @@ public class MainScreenTest extends AppTest {
 		waitFor(() -> alertMessage().contains("上传"));
 		confirm("您还没有上传资料,请先上传资料！");
 		assertEquals(PersonalMainActivity.class.getName(), nextActivity(m).getComponent().getClassName());
+	}
+
+	@Test
+	public void nextDriverIsCheckedAgainAfterLogOut() {
+		MainActivity m = main("1001");
+		details(m, D2);
+		click(m, R.id.iv_leftlead);
+		click(m, R.id.ll_personal_exitlogin);
+		confirm("是否注销？");
+		waitFor(() -> !MyApplication.getInstance().isLogin());
+		MainActivity next = main("1002");
+		tapRow(list(next, DaijiedanFragment.class), D1);
+		waitFor(() -> alertMessage().contains("审核"));
 	}
 
 	@Test

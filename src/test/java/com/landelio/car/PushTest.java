@@ -39,7 +39,7 @@ public class PushTest extends AppTest {
 
 	@Before
 	public void resetStatics() {
-		TransportStateFragment.ddzt_tz = 0;
+		TransportStateFragment.ddzt_tz = -1;
 		TransportStateFragment.isVisible = false;
 		JPushInterface.alias = null;
 		JPushInterface.tags = null;
@@ -95,6 +95,20 @@ public class PushTest extends AppTest {
 		assertEquals("发运上车", checkedTab(main));
 		push("", "{\"ddzt\":5,\"ddid\":\"DD201706120009\"}");
 		assertEquals("卸货中已到货", checkedTab(main));
+	}
+
+	@Test
+	public void statusFourPushSelectsInTransit() {
+		MainActivity main = main();
+		click(main, R.id.iv_yszt);
+		click(main, R.id.rb_fysc);
+		push("", "{\"ddzt\":4,\"ddid\":\"DD201706120008\"}");
+		assertEquals("运输中", checkedTab(main));
+		click(main, R.id.rb_fysc);
+		click(main, R.id.iv_djd);
+		push("", "{\"ddzt\":4,\"ddid\":\"DD201706120008\"}");
+		assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals("运输中", checkedTab(main));
 	}
 
 	private static String checkedTab(MainActivity main) {

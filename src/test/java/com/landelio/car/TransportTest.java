@@ -54,7 +54,7 @@ public class TransportTest extends AppTest {
 
 	@Before
 	public void setUp() {
-		TransportStateFragment.ddzt_tz = 0;
+		TransportStateFragment.ddzt_tz = -1;
 		signIn("1001");
 		ctl = build(MainActivity.class, null);
 		main = ctl.get();

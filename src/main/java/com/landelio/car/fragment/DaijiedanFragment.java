@@ -327,6 +327,7 @@ public class DaijiedanFragment extends BaseFragment implements IDaiJieDanView, X
 	public void onRefresh() {
 		tv_mdd.setText("目的地");
 		tv_gx.setText("柜型");
+		zdwz = gxbh = null;
 		page = 1;
 		if (preseter != null) {
 			/** 获取待接单数据列表 */
@@ -339,6 +340,7 @@ public class DaijiedanFragment extends BaseFragment implements IDaiJieDanView, X
 		page = 1;
 		tv_mdd.setText("目的地");
 		tv_gx.setText("柜型");
+		zdwz = gxbh = null;
 		if (preseter != null) {
 			/** 获取待接单数据列表 */
 			preseter.getDjdDataService("1", "3", null);

@@ -49,10 +49,10 @@ public class TransportStateFragment extends BaseFragment{
     private boolean state     = true; 
     private boolean isFirst   = true;
     /**
-     * This holds a pending tab jump as a radioGroup child index. Values of 0 or less mean no jump.
-     * setTabColor resets it to 0, so each jump is applied only once.
+     * This holds a pending tab jump as a radioGroup child index. Negative values mean no jump.
+     * setTabColor resets it to -1, so each jump is applied only once.
      */
-    public static int ddzt_tz = 0;  // 订单跳转， 记录要切换到的标签
+    public static int ddzt_tz = -1;  // 订单跳转， 记录要切换到的标签
     /**
      * This is static, so it reflects the visibility of whichever instance received the last
      * setUserVisibleHint call.
@@ -62,9 +62,10 @@ public class TransportStateFragment extends BaseFragment{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         isVisible = isVisibleToUser;
         // This can be called before onCreateView. isFirst becomes false only inside initView,
-        // which guarantees radioGroup exists before a pending jump is applied.
-        if (!isFirst  && isVisibleToUser) {
-            if (ddzt_tz > 0) {
+        // which guarantees radioGroup exists before a pending jump is applied. While the pager
+        // has taken the view away, the jump waits for onViewStateRestored.
+        if (!isFirst  && isVisibleToUser && getView() != null) {
+            if (ddzt_tz >= 0) {
                 setTabColor(ddzt_tz);
             }
         }
@@ -78,6 +79,20 @@ public class TransportStateFragment extends BaseFragment{
         initView(view);
         registerMessageReceiver();
         return view;
+    }
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // A rebuilt view gets its last sub-tab back here, so a jump that came meanwhile goes after
+        // the swaps that this restore started.
+        if (ddzt_tz >= 0) {
+            radioGroup.post(new Runnable() {
+                @Override
+                public void run() {
+                    setTabColor(ddzt_tz);
+                }
+            });
+        }
     }
     private void initView(View view) {
         radioGroup =  (RadioGroup) view.findViewById(R.id.rg_radioGroup);
@@ -131,7 +146,8 @@ public class TransportStateFragment extends BaseFragment{
         });
        
         // A pending jump takes priority over the default tab. After the first view, tab 1 is shown
-        // again only when state is still true.
+        // again only when state is still true. A jump to child 0 (tab 1, already checked) is left
+        // for onViewStateRestored to clear.
         if (isFirst  && ddzt_tz > 0) {
             isFirst = false;
             setTabColor(ddzt_tz);
@@ -143,8 +159,8 @@ public class TransportStateFragment extends BaseFragment{
     
     private void setTabColor(int index) {
         // The jump is cleared before the click, so a later visibility change does not repeat it.
-        ddzt_tz = 0;
-        if (index > 0) {
+        ddzt_tz = -1;
+        if (index >= 0) {
             System.out.println("11111111111111index:" + index);
             // performClick checks the button, and onCheckedChanged does the recolouring and the
             // fragment swap.
@@ -256,9 +272,9 @@ public class TransportStateFragment extends BaseFragment{
     public class  MessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing extra yields -1. Both that and 0 are ignored.
+            // A missing extra yields -1, which is ignored.
             int num = intent.getIntExtra(KEY_DDZT_f, -1);
-            if (num>0) {
+            if (num>=0) {
                 setTabColor(num);
             }
         }
