@@ -52,7 +52,17 @@ class Api {
 			JSONObject p = profileToJudge(r.p("userid"));
 			if (p == null)
 				return fail("用户不存在");
-			return p.fluentPut("tags", s.tags.getJSONArray(s.driver(r.p("userid")) == null ? "cust" : "driver"));
+			if (s.driver(r.p("userid")) == null)
+				return p.fluentPut("tags", s.tags.getJSONArray("cust")); // a shipper: the tags to choose from
+			JSONArray given = new JSONArray();
+			for (Object x : s.evaluations)
+				if (r.p("userid").equals(((JSONObject) x).getString("userid")))
+					for (Object id : ((JSONObject) x).getJSONArray("tags")) {
+						JSONObject tag = StubServer.find(s.tags.getJSONArray("driver"), "id", (String) id);
+						if (tag != null && !given.contains(tag))
+							given.add(tag);
+					}
+			return p.fluentPut("tags", given);
 		});
 		s.route("/cusm/judge!saveJudge.do", true, this::saveJudge);
 		s.route("/complain!queryComplainListForApp.do", true, r -> {

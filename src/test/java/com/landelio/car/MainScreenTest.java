@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -114,7 +114,7 @@ public class MainScreenTest extends AppTest {
 	}
 
 	private static int bg(View v) {
-		return ((GradientDrawable) v.getBackground()).getColor().getDefaultColor();
+		return ((BitmapDrawable) v.getBackground()).getBitmap().getPixel(0, 0);
 	}
 
 	@Test

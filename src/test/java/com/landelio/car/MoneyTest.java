@@ -183,12 +183,15 @@ public class MoneyTest extends AppTest {
 
 	@Test
 	public void rankShowsTheDriversOwnRating() {
+		server.evaluations.getJSONObject(0).put("tags", new com.alibaba.fastjson.JSONArray().fluentAdd("22")); // his one tag
+		server.evaluations.getJSONObject(2).getJSONArray("tags").clear();
 		signIn("1001");
 		MainActivity main = open(MainActivity.class, null);
 		click(main, R.id.ll_personal_rank);
 		Activity rank = open(nextActivity(main));
 		waitFor(() -> texts(rank).contains("张师傅"));
-		assertTrue(texts(rank).contains("张师傅\n完成订单：2 单\n准时到达\n服务周到\n车况良好"));
+		assertTrue(texts(rank).contains("张师傅\n完成订单：2 单\n服务周到"));
+		assertFalse(texts(rank).contains("准时到达") || texts(rank).contains("车况良好"));
 		assertEquals(4.5f, ((RatingBar) rank.findViewById(R.id.rb_score)).getRating(), 0.01f); // score 4.3 in half stars
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -28,8 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
@@ -154,9 +157,35 @@ public class PushTest extends AppTest {
 		MainActivity main = main();
 		waitFor(() -> !ShadowLog.getLogsForTag("updateApk").isEmpty());
 		assertNull(updateDialog());
+		assertTrue(offers().isEmpty());
 		assertFalse(main.isFinishing());
 		click(main, R.id.iv_dys);
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+	}
+
+	@Test
+	public void publishedUpdateLaterLogsOutAndCloses() {
+		System.setProperty("umeng.version", "2");
+		try {
+			MainActivity main = main();
+			assertEquals(1, offers().size());
+			offers().get(0).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			idle();
+			assertTrue(main.isFinishing());
+			waitFor(() -> !MyApplication.getInstance().isLogin());
+			assertFalse(server.tokens.containsKey(server.driver("1001").getString("token")));
+		} finally {
+			System.clearProperty("umeng.version");
+		}
+	}
+
+	/** The update service's offers shown. */
+	private static List<AlertDialog> offers() {
+		List<AlertDialog> found = new ArrayList<AlertDialog>();
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof AlertDialog && "发现新版本".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))
+				found.add((AlertDialog) d);
+		return found;
 	}
 
 	/** The shown dialog of DownLoadApk, if any. */
