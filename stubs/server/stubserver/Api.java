@@ -57,11 +57,9 @@ class Api {
 			JSONArray given = new JSONArray();
 			for (Object x : s.evaluations)
 				if (r.p("userid").equals(((JSONObject) x).getString("userid")))
-					for (Object id : ((JSONObject) x).getJSONArray("tags")) {
-						JSONObject tag = StubServer.find(s.tags.getJSONArray("driver"), "id", (String) id);
-						if (tag != null && !given.contains(tag))
+					for (Object tag : tagsOf((JSONObject) x, "driver"))
+						if (!given.contains(tag))
 							given.add(tag);
-					}
 			return p.fluentPut("tags", given);
 		});
 		s.route("/cusm/judge!saveJudge.do", true, this::saveJudge);
@@ -457,13 +455,20 @@ class Api {
 			if (o == null || !o.getString("ddid").equals(e.getString("orderid")))
 				continue;
 			boolean ofCust = e.getString("userid").equals(o.getString("fbr"));
-			for (Object id : e.getJSONArray("tags")) {
-				JSONObject tag = StubServer.find(s.tags.getJSONArray(ofCust ? "cust" : "driver"), "id", (String) id);
-				if (tag != null)
-					(ofCust ? cust : driver).add(tag);
-			}
+			(ofCust ? cust : driver).addAll(tagsOf(e, ofCust ? "cust" : "driver"));
 		}
 		return p.fluentPut("tags", new JSONObject().fluentPut("judgeCust", cust).fluentPut("judgeDriver", driver));
+	}
+
+	/** The catalogue entries ("cust" or "driver") of the tags that an evaluation gave. */
+	private JSONArray tagsOf(JSONObject evaluation, String kind) {
+		JSONArray found = new JSONArray();
+		for (Object id : evaluation.getJSONArray("tags")) {
+			JSONObject tag = StubServer.find(s.tags.getJSONArray(kind), "id", (String) id);
+			if (tag != null)
+				found.add(tag);
+		}
+		return found;
 	}
 
 	private Object saveComplain(StubServer.Req r) {
