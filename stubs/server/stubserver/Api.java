@@ -306,6 +306,8 @@ class Api {
 			if (d == null)
 				return fail("用户不存在");
 			String dir = "upload/user/" + d.getString("userid");
+			if ("1".equals(type) && d.getIntValue("sfsh") == 1)
+				return fail("您的信息已通过审核，不能更改!"); // an approved driver's papers stay as approved
 			if ("1".equals(type)) {
 				store(dir, "paper", d.getJSONArray("papers"), imgs);
 				return ok("上传成功");

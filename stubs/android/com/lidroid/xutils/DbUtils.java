@@ -71,16 +71,14 @@ public class DbUtils {
 		}
 	}
 
-	/** Deletes the entity's row by primary key; an entity without a key value names no row, so the whole table is cleared. */
-	public void delete(Object entity) throws DbException {
+	/** Deletes the row whose primary key is the given value, if there is one. */
+	public void deleteById(Class<?> type, Object id) throws DbException {
+		Field key = key(type);
+		if (id == null || key == null) {
+			return;
+		}
 		try {
-			Field key = key(entity.getClass());
-			Object id = key == null ? null : key.get(entity);
-			if (id == null) {
-				db.delete(table(entity.getClass()), null, null);
-			} else {
-				db.delete(table(entity.getClass()), "\"" + key.getName() + "\"=?", new String[] { String.valueOf(id) });
-			}
+			db.delete(table(type), "\"" + key.getName() + "\"=?", new String[] { String.valueOf(id) });
 		} catch (DbException e) {
 			throw e;
 		} catch (Exception e) {

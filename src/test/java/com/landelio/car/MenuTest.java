@@ -17,6 +17,8 @@ import android.widget.*;
 import com.alibaba.fastjson.JSONObject;
 import com.landelio.car.activity.*;
 import com.landelio.car.personalupdate.UMengUpdateActivity;
+import com.landelio.car.utils.PersonalInformationChangeSave;
+import com.lidroid.xutils.DbUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +51,7 @@ public class MenuTest extends AppTest {
 	}
 
 	@Test
-	public void approvedDriverCannotChangeInfoOrPapers() {
+	public void approvedDriverCannotChangeInfoOrPapers() throws Exception {
 		Activity hub = hub("1001", "已认证").get();
 		click(hub, R.id.ll_shiming);
 		Activity form = open(nextActivity(hub));
@@ -60,6 +62,9 @@ public class MenuTest extends AppTest {
 		click(open(nextActivity(hub)), R.id.bt_commit);
 		assertEquals("您的信息已通过审核，不能更改!", message());
 		assertEquals(3, server.driver("1001").getJSONArray("papers").size());
+		server.driver("1001").put("sfsh", 0); // under review again: the approved record is no longer cached
+		hub("1001", "审核中");
+		assertNull(DbUtils.create(app()).findById(PersonalInformationChangeSave.class, "1001"));
 	}
 
 	@Test
@@ -87,10 +92,17 @@ public class MenuTest extends AppTest {
 		((ListView) picker.findViewById(R.id.lv_port_second)).performItemClick(null, 0, 0);
 		assertFalse(picker.isShowing());
 		assertEquals("南沙港区", text(form, R.id.edt_inforchange_port));
+		idle();
+		click(form, R.id.edt_inforchange_port); // another port tapped, then backed out of: the wharf stays
+		picker = ShadowDialog.getLatestDialog();
+		((ListView) picker.findViewById(R.id.lv_port_first)).performItemClick(null, 0, 0);
+		picker.cancel();
 		click(form, R.id.btn_information_save);
 		assertEquals("是否确定上传信息资料？", message());
 		press(OK);
 		waitFor(() -> message().startsWith("您的信息资料已经上传完成，请等待客服为您审核"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg.contains("440300199001011234"));
 		press(CLOSE);
 		assertTrue(form.isFinishing());
 		JSONObject profile = server.driver("1003").getJSONObject("profile");
@@ -134,13 +146,33 @@ public class MenuTest extends AppTest {
 	}
 
 	@Test
-	public void papersNeedAProfileAndAPhoto() {
+	public void papersRefusedByTheServerAreNotShownAsUploaded() throws Exception {
+		Activity hub = hub("1002", "审核中").get();
+		click(hub, R.id.ll_zhengjian);
+		Activity papers = open(nextActivity(hub));
+		addPhoto(papers, 0);
+		server.driver("1002").put("sfsh", 1); // approved meanwhile: the server keeps the approved papers
+		click(papers, R.id.bt_commit);
+		press(OK);
+		waitFor(() -> ShadowToast.showedToast("证件上传失败，请重新上传！"));
+		assertFalse(ShadowToast.showedToast("证件上传结束"));
+		assertTrue(server.driver("1002").getJSONArray("papers").isEmpty());
+	}
+
+	@Test
+	public void papersNeedAProfileAndAPhoto() throws Exception {
 		Activity hub = hub("1003", "未认证").get();
 		click(hub, R.id.ll_zhengjian);
 		Activity papers = open(nextActivity(hub));
 		assertEquals("请先上传资料信息！", message());
 		assertOpens(papers, 0, PersonalChangInfoActivity.class);
 		assertTrue(papers.isFinishing());
+		click(hub, R.id.ll_zhengjian);
+		papers = open(nextActivity(hub));
+		alert().cancel(); // the notice dismissed by the back key
+		addPhoto(papers, 0);
+		click(papers, R.id.bt_commit);
+		assertEquals("请先上传资料信息！", message());
 		hub = hub("1002", "审核中").get();
 		click(hub, R.id.ll_zhengjian);
 		click(open(nextActivity(hub)), R.id.bt_commit);

@@ -28,6 +28,7 @@ import com.landelio.car.activity.MyGuiBiActivity;
 import com.landelio.car.activity.MyReceivedActivity;
 import com.landelio.car.activity.MyRemainingMoneyActivity;
 import com.landelio.car.activity.OrderInfoDetailsQueryActivity;
+import com.landelio.car.entity.RemainingEntity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -140,6 +141,12 @@ public class MoneyTest extends AppTest {
 		confirmWhenShown("是否确定提现？");
 		confirmWhenShown("提现金额不正确");
 		shows((TextView) a.findViewById(R.id.tv_remaining_money), "1280.50");
+		RemainingEntity odd = new RemainingEntity(); // a balance that is not a number counts as none
+		odd.setAmtsum("");
+		a.loadingData(odd);
+		amount.setText("1");
+		click(a, R.id.bt_tixian);
+		assertEquals("无金额!", toast());
 		// a driver with no account (no bank card yet) has no balance: the button is off
 		signIn("1003");
 		MyRemainingMoneyActivity none = open(MyRemainingMoneyActivity.class, null);

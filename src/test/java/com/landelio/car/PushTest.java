@@ -13,14 +13,17 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioGroup;
 
 import com.landelio.car.activity.MainActivity;
 import com.landelio.car.fragment.TransportStateFragment;
+import com.landelio.car.fragment.TransportStateTgFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +104,7 @@ public class PushTest extends AppTest {
 	}
 
 	@Test
-	public void statusFourPushSelectsInTransit() {
+	public void statusFourPushSelectsInTransit() throws Exception {
 		MainActivity main = main();
 		click(main, R.id.iv_yszt);
 		click(main, R.id.rb_fysc);
@@ -111,6 +114,19 @@ public class PushTest extends AppTest {
 		click(main, R.id.iv_djd);
 		push("", "{\"ddzt\":4,\"ddid\":\"DD201706120008\"}");
 		assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals("运输中", checkedTab(main));
+		// the rebuilt page replaced its sub-tabs instead of adding more
+		int tg = 0;
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			tg += f instanceof TransportStateTgFragment ? 1 : 0;
+		assertEquals(1, tg);
+		// another app, which lacks the permission, jumps nowhere
+		PackageInfo other = new PackageInfo();
+		other.packageName = "org.example.other";
+		shadowOf(main.getPackageManager()).installPackage(other);
+		main.createPackageContext(other.packageName, 0)
+				.sendBroadcast(new Intent(TransportStateFragment.MESSAGE_RECEIVED_ACTION_f).putExtra(TransportStateFragment.KEY_DDZT_f, 8));
+		idle();
 		assertEquals("运输中", checkedTab(main));
 	}
 
@@ -208,10 +224,17 @@ public class PushTest extends AppTest {
 		long id = main.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
 		DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(server.url() + "/download/driver.apk", shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
-		main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+		shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+		main.sendBroadcast(complete);
+		idle();
+		assertNull(nextActivity(main)); // nothing to install
+		shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		main.sendBroadcast(complete);
 		idle();
 		Intent install = nextActivity(main);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().toString().endsWith("/" + id));
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.landelio.car.MyApplication;
 import com.landelio.car.R;
 import com.landelio.car.utils.DingDanShuJu;
+import com.landelio.car.utils.IPAddressUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -110,7 +111,7 @@ public class DingDanXiangQingActivity extends BaseActivity implements OnClickLis
 			Date curDate = new Date(System.currentTimeMillis());
 			formatter.format(curDate);
 
-			String url = "http://192.168.2.73:8080/hgkc/cusm/order.do?reqCode=updateOrderInfoBySJApp";
+			String url = IPAddressUtil.UPDATEORDERINFOR;
 
 			// The request carries no body or parameters.
 			HttpPost request = new HttpPost(url);

@@ -30,6 +30,7 @@ import com.umeng.update.UmengDialogButtonListener;
 import com.umeng.update.UmengUpdateAgent;
 import com.landelio.car.ExitApplication;
 import com.landelio.car.MyApplication;
+import com.landelio.car.Manifest;
 import com.landelio.car.R;
 import com.landelio.car.adapter.MyFragmentPagerAdapter;
 import com.landelio.car.constant.locationCommit;
@@ -148,7 +149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 									Intent msgIntent = new Intent(
 											"com.landelio.car.fragment.MESSAGE_RECEIVED_ACTION");
 									msgIntent.putExtra("ddzt", (ddzt-4)*2);
-									context.sendBroadcast(msgIntent);
+									context.sendBroadcast(msgIntent, Manifest.permission.JPUSH_MESSAGE);
 									
 								} else {
 									TransportStateFragment.ddzt_tz = (ddzt-4)*2;

@@ -129,7 +129,14 @@ public class MyRemainingMoneyActivity extends BaseActivity implements
 						showToast("请输入提现金额!");
 						break;
 					}
-					Float fRemain = Float.parseFloat(enitity.getAmtsum());
+					Float fRemain;
+					// A balance that is not a number counts as no balance, like "null".
+					try {
+						fRemain = Float.parseFloat(enitity.getAmtsum());
+					} catch (NumberFormatException e) {
+						showToast("无金额!");
+						break;
+					}
 					Float fti = Float.parseFloat(str);
 					// An amount above the balance clears the input and stops before confirmation.
 					if (fti > fRemain) {

@@ -88,6 +88,7 @@ public class PersonalChangInfoActivity extends BaseActivity implements
      */
     private int portTree_i = -1;// 区块
     private int portTree_j = -1;// 实体小区块
+    private int portTree_pick = -1;// 对话框中点选的区块，选中码头后才成为portTree_i
 
     private List<PortTreeEntity> portTreeList = null;// 港口信息
 
@@ -617,9 +618,9 @@ public class PersonalChangInfoActivity extends BaseActivity implements
 
                 @Override
                 public void onClick(View v) {
-                    // The second tab opens only after a port has been chosen. portTree_i keeps its
-                    // value across openings, so a later opening allows this tab straight away.
-                    if (portTree_i != -1) {
+                    // The second tab opens only after a port has been tapped. portTree_pick keeps
+                    // its value across openings, so a later opening allows this tab straight away.
+                    if (portTree_pick != -1) {
                         first_pv.setTextColor(getResources().getColor(
                                 R.color.black));
                         second_pv.setTextColor(getResources().getColor(
@@ -637,9 +638,10 @@ public class PersonalChangInfoActivity extends BaseActivity implements
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                         int position, long id) {
-                    // The tapped port's position is kept for saving. The second column is then
-                    // refilled with that port's wharves, so its positions index getChildList().
-                    portTree_i = position;
+                    // The tapped port's position is kept until a wharf of it is picked, so backing
+                    // out leaves the saved pair as it was. The second column is then refilled
+                    // with that port's wharves, so its positions index getChildList().
+                    portTree_pick = position;
                     first_pv.setTextColor(getResources().getColor(
                             R.color.black));
                     second_pv.setTextColor(getResources().getColor(
@@ -669,6 +671,7 @@ public class PersonalChangInfoActivity extends BaseActivity implements
                     // Picking a wharf marks the port as chosen and shows the wharf name in the
                     // port field.
                     isChoosePort = true;
+                    portTree_i = portTree_pick;
                     portTree_j = position;
                     edt_inforchange_port.setText(portTreeList.get(portTree_i)
                             .getChildList().get(position).getText());

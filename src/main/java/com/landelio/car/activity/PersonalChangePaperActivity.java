@@ -226,9 +226,9 @@ public class PersonalChangePaperActivity extends BaseActivity implements
 						.setNegativeButton("确定", null).show();
 				return;
 			}
-			// A null idcard means the personal information has not been uploaded yet. Uploads need
-			// the idcard, so the user is offered the info page instead.
-			if (personalEntity!=null&&personalEntity.getIdcard() == null) {
+			// No driver info or a null idcard means the personal information has not been uploaded
+			// yet. Uploads need the idcard, so the user is offered the info page instead.
+			if (personalEntity == null || personalEntity.getIdcard() == null) {
 				new AlertDialog.Builder(this)
 						.setTitle("提示")
 						.setMessage("请先上传资料信息！")
@@ -293,6 +293,7 @@ public class PersonalChangePaperActivity extends BaseActivity implements
 						// doUploadBatchFileResult. For example, with slots [null, a, b], img_i
 						// becomes 1 and a is uploaded.
 						img_i = 0;
+						CommitTimes = 0;
 						for (int i = 0; i < imageUrl.length; i++) {
 							if (imageUrl[i] != null) {
 								showToast("开始上传" + paperName[i] + "证件");

@@ -153,7 +153,7 @@ public class PersonalMainActivity extends BaseActivity implements
 			case 0:
 				driverStatus = false;
 				try {
-					db.delete(new PersonalInformationChangeSave());//清除缓存的个人认证信息
+					db.deleteById(PersonalInformationChangeSave.class, MyApplication.getInstance().getME().getUserid());//清除缓存的个人认证信息
 				} catch (DbException e) {
 
 				}
@@ -172,7 +172,7 @@ public class PersonalMainActivity extends BaseActivity implements
 			case 2:
 				driverStatus = false;
 				try {
-					db.delete(new PersonalInformationChangeSave());
+					db.deleteById(PersonalInformationChangeSave.class, MyApplication.getInstance().getME().getUserid());
 				} catch (DbException e) {
 
 				}

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.landelio.car.Manifest;
 import com.landelio.car.R;
 import com.landelio.car.adapter.ImageListAdapter;
 import com.landelio.car.constant.locationCommitOne;
@@ -477,7 +478,7 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 				//让装卸货人员界面知道提柜完成
 				TransportStateFragment.ddzt_tz = 2;
 				msgIntent.putExtra("ddzt", 2);
-				sendBroadcast(msgIntent);
+				sendBroadcast(msgIntent, Manifest.permission.JPUSH_MESSAGE);
 				break; 
 			case 2://装卸货
 				new locationCommitOne(UploadInfoActivity.this,"6");
@@ -485,14 +486,14 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 				MainActivity.HgIsRefring = true;
 				
 				msgIntent.putExtra("ddzt", 4);
-				sendBroadcast(msgIntent);
+				sendBroadcast(msgIntent, Manifest.permission.JPUSH_MESSAGE);
 				break;
 			case 3://还柜上传
 				//将相关主页标记为 更新状态
 				MainActivity.HgIsRefring = true;
 				MainActivity.FyscIsRefring = true;
 				msgIntent.putExtra("ddzt", 6);
-				sendBroadcast(msgIntent);
+				sendBroadcast(msgIntent, Manifest.permission.JPUSH_MESSAGE);
 				break;
 			default:
 				break;
@@ -529,7 +530,7 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 			Intent msgIntent = new Intent(tag);
 			msgIntent.putExtra("ddzt", 2);
 			//发送广播通知主页更新
-			sendBroadcast(msgIntent);
+			sendBroadcast(msgIntent, Manifest.permission.JPUSH_MESSAGE);
 			finish();
 		}
 	}

@@ -36,7 +36,7 @@ public class ImageListAdapter extends BaseAdapter {
 			// An equal entry is removed before appending, so re-adding a string moves it to the
 			// end instead of listing it twice.
 			if (mlists.get(i).equals(tmp)) {
-				mlists.remove(i);
+				mlists.remove(i--);
 			}
 		}
 		mlists.add(tmp);

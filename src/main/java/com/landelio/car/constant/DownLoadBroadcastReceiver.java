@@ -24,6 +24,10 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
 			dManager = (DownloadManager) context.getSystemService(serviceString);
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
+			// A failed or cancelled download has no file to install.
+			if (downloadFileUri == null) {
+				return;
+			}
 			install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(install);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.landelio.car.Manifest;
 import com.landelio.car.R;
 
 /*
@@ -181,6 +182,9 @@ public class TransportStateFragment extends BaseFragment{
                 TransportStateTgFragment =TransportStateTgFragment == null ? new TransportStateTgFragment() : TransportStateTgFragment;
             } else {
                 tgstate = false;
+                if (TransportStateTgFragment != null) {
+                    transaction.remove(TransportStateTgFragment);
+                }
                 TransportStateTgFragment = new TransportStateTgFragment();
             }
             if (!TransportStateTgFragment.isAdded()) {
@@ -196,6 +200,9 @@ public class TransportStateFragment extends BaseFragment{
             // reused after that.
             if (zxhstate) {
                 zxhstate = false;
+                if (TransportStateZxhFragment != null) {
+                    transaction.remove(TransportStateZxhFragment);
+                }
                 TransportStateZxhFragment = new TransportStateZxhFragment();  
             } else {
                 TransportStateZxhFragment = TransportStateZxhFragment == null ? new TransportStateZxhFragment() : TransportStateZxhFragment;
@@ -209,6 +216,9 @@ public class TransportStateFragment extends BaseFragment{
         case 3: //回程中
             if (hgstate) {
                 hgstate = false;
+                if (TransportStateHgFragment != null) {
+                    transaction.remove(TransportStateHgFragment);
+                }
                 TransportStateHgFragment = new TransportStateHgFragment();      
             } else {
                 TransportStateHgFragment = TransportStateHgFragment == null ? new TransportStateHgFragment() : TransportStateHgFragment;
@@ -222,6 +232,9 @@ public class TransportStateFragment extends BaseFragment{
         case 4: //发运上车
             if (fyscstate) {
                 fyscstate = false;
+                if (TransportStateFyscFragment != null) {
+                    transaction.remove(TransportStateFyscFragment);
+                }
                 TransportStateFyscFragment = new TransportStateFyscFragment();
             } else {
                 TransportStateFyscFragment = TransportStateFyscFragment == null ? new TransportStateFyscFragment() : TransportStateFyscFragment;
@@ -266,7 +279,8 @@ public class TransportStateFragment extends BaseFragment{
         // Priority only affects delivery order for ordered broadcasts.
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION_f);
-        getActivity().registerReceiver(fragmentMessageReceiver, filter);
+        // Only apps signed like this one hold the permission, so no other app can send a jump.
+        getActivity().registerReceiver(fragmentMessageReceiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
     }
     
     public class  MessageReceiver extends BroadcastReceiver {

@@ -160,6 +160,7 @@ public class DaiJieDanPresenter {
                 params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
             } catch (Exception e) {
                 // no usable login: clear user data and go back to the login screen
+                mView.dissmissProgress();
                 MyApplication.getInstance().clearUserData();
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -149,9 +149,9 @@ public class PersonalChangInformationPresenter {
             params.addBodyParameter("sfkwxp", sfkwxp);
             params.addBodyParameter("bank", bank);
             params.addBodyParameter("cardno", cardno);
-            Log.i("!!!!!!!!", "xm：" + xm + "  sfzh：" + sfzh + "  cph：" + cph + "  portid：" + portid
+            Log.i("!!!!!!!!", "xm：" + xm + "  cph：" + cph + "  portid：" + portid
                     + "  clzz：" + clzz + "  driverToPerson：" + userid + "  sfst：" + sfst + "  sfkwxp：" + sfkwxp
-                    + "  bank：" + bank + "  cardno：" + cardno);
+                    + "  bank：" + bank);
             String url = ConstantHelper.IP + "/base/driver!saveDriverInfo.do";
 
             http.configCurrentHttpCacheExpiry(1000 * 10);
@@ -230,7 +230,7 @@ public class PersonalChangInformationPresenter {
             files = files + ",";
             params.addBodyParameter("files", files);
 
-            Log.e("###########", userid + "##" + sfzh + "##" + file.toString());
+            Log.e("###########", userid + "##" + file.toString());
 
             String url = ConstantHelper.IP + "/base/upLoad!doUploadBatchFile.do";
 
@@ -254,7 +254,13 @@ public class PersonalChangInformationPresenter {
                     } else {
                         if (arg0.result != null && arg0.result.length() > 2) {
                             Log.i("doUploadBatchFile onSuccess", arg0.result);
-                            mView.doUploadBatchFileResult(true);
+                            boolean success = false;
+                            try {
+                                success = new JSONObject(arg0.result).getBoolean("success");
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            mView.doUploadBatchFileResult(success);
                         } else {
                             mView.doUploadBatchFileResult(false);
                         }
@@ -288,7 +294,7 @@ public class PersonalChangInformationPresenter {
 
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
-                            Log.e("queryDriverinfo onSuccess", responseInfo.result);
+                            Log.e("queryDriverinfo onSuccess", userid);
                             mView.dissmissProgress();
                             if (null != responseInfo.result && "120".equals(responseInfo.result)) {//token 验证失败
                                 // 登出操作

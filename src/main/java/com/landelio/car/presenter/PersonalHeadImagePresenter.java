@@ -80,7 +80,12 @@ public class PersonalHeadImagePresenter {
                         logOut.LogOut();
                     }else {
                         if (arg0.result != null && arg0.result.length() > 2) {
-                            mView.showToast("上传成功");
+                            try {
+                                JSONObject jsonObject = new JSONObject(arg0.result);
+                                mView.showToast(jsonObject.getBoolean("success") ? "上传成功" : jsonObject.getString("msg"));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
 

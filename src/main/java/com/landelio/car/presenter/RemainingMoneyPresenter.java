@@ -100,7 +100,7 @@ public class RemainingMoneyPresenter {
                     if (arg0.result != null && "120".equals(arg0.result)) {
                         new LogOutPresenter(RemainingMoneyPresenter.this.context).LogOut();
                     } else if (arg0.result == null || arg0.result.length() <= 2) {
-                        RemainingMoneyPresenter.this.mView.loadingData(null);
+                        RemainingMoneyPresenter.this.mView.loadingResult(false);
                     } else {
                         Log.i("onSuccess", arg0.result);
                         try {

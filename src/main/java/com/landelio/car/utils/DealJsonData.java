@@ -22,6 +22,7 @@ public class DealJsonData {
 			this.jsonString = new JSONObject(jsonString);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.jsonString = new JSONObject();
 		}
 	}
 
