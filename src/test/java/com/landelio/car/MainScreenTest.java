@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Main screen and the pending orders (待接单): J6, J8-J14. A tall screen shows every pending row. */
+/** Main screen and the pending orders (待接单). A tall screen shows every pending row. */
 @Config(qualifiers = "h1000dp")
 public class MainScreenTest extends AppTest {
 	private static final String D1 = "DD201706120001", D2 = "DD201706120002", D3 = "DD201706120003", D4 = "DD201706120004";

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Push registration and messages, location reporting and the update checks (J46-J49, J51, J52). */
+/** Push registration and messages, location reporting and the update checks. */
 public class PushTest extends AppTest {
 
 	@Before

@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** To-transport list, signing, the transport stages and their location stamps (J15-J22, J50). */
+/** To-transport list, signing, the transport stages and their location stamps. */
 public class TransportTest extends AppTest {
 	private static final String DD = "DD2017061200";
 	private static final Class<? extends Fragment> DJD = DaijiedanFragment.class, DYS = DaiyunshuFragment.class,
