@@ -72,7 +72,7 @@ public class HistoryEvaluateCannotActivity extends BaseActivity implements
 		// The profile request runs only when an order arrived. Its result comes back through
 		// loadingDataResult.
 		if (preseter != null && entity != null) {
-			preseter.getJudgeCustInfo(entity.getFbr());
+			preseter.getCustInfoToJudge(entity.getFbr());
 		}
 		
 	}

@@ -54,7 +54,7 @@ public class HistoryEvaluateHasActivity extends BaseActivity implements IEvaluat
 			// complaint screen then receives null.
 			ddid = entity.getDdid();
 			// The lookup uses the order id together with the order's fbr.
-			preseter.getCustInfoToJudge(entity.getDdid(), entity.getFbr());
+			preseter.getJudgeCustInfo(entity.getDdid(), entity.getFbr());
 		}
 	}
 	

@@ -59,7 +59,7 @@ public class HistoryEvaluateHasCountActivity extends BaseActivity implements
 			// ddid is kept for the complaint screen and stays null when no order arrived.
 			ddid = entity.getDdid();
 			// The second argument is the current user's id taken from MyApplication.
-			preseter.getCustInfoToJudge(entity.getDdid(),
+			preseter.getJudgeCustInfo(entity.getDdid(),
 					MyApplication.getInstance().getME().getUserid());
 		}
 	}

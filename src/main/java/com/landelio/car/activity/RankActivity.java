@@ -37,7 +37,7 @@ public class RankActivity extends BaseActivity implements IEvaluateView {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_rank);
 		ViewUtils.inject(this);
-		new EvaluatePresenter(this, this).getJudgeCustInfo(MyApplication.getInstance().getME().getUserid());
+		new EvaluatePresenter(this, this).getCustInfoToJudge(MyApplication.getInstance().getME().getUserid());
 	}
 
 	@OnClick(R.id.back)

@@ -38,7 +38,7 @@ public class EvaluatePresenter {
 	/**
 	 * 获取订单评价信息（含货主与司机的评价标签）
 	 */
-	public void getCustInfoToJudge(String orderid,String userid) {
+	public void getJudgeCustInfo(String orderid,String userid) {
 		if (NetWorkUtil.isAvailableNetWork(context)) {
 			mView.showProgress();
 			RequestParams params = new RequestParams();
@@ -109,14 +109,14 @@ public class EvaluatePresenter {
 	/**
 	 * 获取评价信息（评价标签为单一列表）
 	 */
-	public void getJudgeCustInfo(String userid) {
+	public void getCustInfoToJudge(String userid) {
 		if (NetWorkUtil.isAvailableNetWork(context)) {
 			mView.showProgress();
 			RequestParams params = new RequestParams();
 			params.addHeader("app-requested-with", "isApp");
 			params.addHeader("tokenId", MyApplication.getInstance().getME().getTokenId());
 			params.addBodyParameter("userid", userid);
-			Log.i("getJudgeCustInfo", "  userid:" + userid);
+			Log.i("getCustInfoToJudge", "  userid:" + userid);
 			String url = ConstantHelper.IP + "/cusm/judge!getCustInfoToJudge.do";
 			http.configCurrentHttpCacheExpiry(7 * 1000);
 			http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
