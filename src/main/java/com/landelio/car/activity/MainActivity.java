@@ -612,8 +612,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 		dialog.show();
 	}
  
-	public static void setTab(int index){
-		switch (index) {
+	public static void setTab(int ddzt){
+		switch (ddzt) {
 		case 2:
 			iv_dys.performClick();
 			break;

@@ -123,14 +123,14 @@ public class OrderPayDetailsActivity extends BaseActivity implements
 			// mList is the adapter's own list, so it is refilled in place rather than replaced.
 			mList.clear();
 			mList.addAll(data);
-			Double dMax = 0.0;
+			double total = 0.0;
 			for (MoneyDetailsEntity en : data) {
 				// Each amount must be numeric text; Double.parseDouble throws on null or other
 				// text. Example: amounts "100" and "50.5" sum to 150.5 before formatting.
-				dMax = dMax+Double.parseDouble(en.getAmt());
+				total = total+Double.parseDouble(en.getAmt());
 
 			}
-			tv_count.setText("合计："+StringUtils.get2Double(dMax+"")+" 元");
+			tv_count.setText("合计："+StringUtils.get2Double(total+"")+" 元");
 			adapter.notifyDataSetChanged();
 		}else{
 			mList.clear();

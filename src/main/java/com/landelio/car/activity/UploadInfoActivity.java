@@ -82,7 +82,7 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 	 * This is true only in "getContainer" mode until afterUploadContainerno succeeds. It makes the
 	 * upload button validate container numbers and take confirm path 1.
 	 */
-	private boolean needUploadContainerno1 = false; //是否需要上传提柜号
+	private boolean needUploadContainerno = false; //是否需要上传提柜号
 	private boolean isHG = false; //判断是否是还柜
 	private EditText et_tgh,et_fh,et_tgh_another,et_fh_another; //提柜号  封号   另一个提柜号  另一个封号
 	private TextView tv_addmore; //添加其他提柜号
@@ -120,7 +120,7 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 		initView();
 		if(orderOperate!=null){//传入不为空
 			if(orderOperate.equals("getContainer")){//提柜图片上传
-				needUploadContainerno1 = true;  //需要上传提柜号
+				needUploadContainerno = true;  //需要上传提柜号
 				tv_title.setText("提柜图片上传");	
 				ll_input_tgh.setVisibility(View.VISIBLE); //显示输入提柜号
 				layout_shili.setVisibility(View.VISIBLE); //显示示例图片布局
@@ -221,7 +221,7 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 				// At least one photo is required. In "getContainer" mode the container numbers
 				// must pass checkInfoTgh before the confirm dialog opens.
 				if(adapter.getCount()>0){
-					if(needUploadContainerno1){
+					if(needUploadContainerno){
 						if(!checkInfoTgh()){ //提柜号校验通过
 							showSureDialg(1); //显示确定上传
 						}
@@ -278,7 +278,7 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 	private boolean checkInfoTgh() {
 		// This returns true whenever a toast was shown. The tgContainerno/fenghaono fields are
 		// assigned only when all checks pass.
-		boolean isSuccess = true;
+		boolean hasError = true;
 		if(StringUtils.isEmpty(et_tgh.getText().toString().trim())){
 			showShortToast("请输入提柜号");
 		}else{
@@ -297,15 +297,15 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 					if(isInputTghOther){
 						if(StringUtils.isEmpty(et_tgh_another.getText().toString().trim())){
 							showShortToast("请输入提柜号2");
-							return isSuccess;
+							return hasError;
 						}
 						if(!pattern.matcher(et_tgh_another.getText().toString().trim()).matches()){
 							showShortToast("输入的提柜号2不符合格式，请重新输入");
-							return isSuccess;
+							return hasError;
 						}
 						if(StringUtils.isEmpty(et_fh_another.getText().toString().trim())){
 							showShortToast("请输入封号2");
-							return isSuccess;
+							return hasError;
 						}else{
 							tgContainerno = et_tgh.getText().toString().trim();
 							othercontainerno = et_tgh_another.getText().toString().trim();
@@ -318,11 +318,11 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 						tgContainerno = et_tgh.getText().toString().trim();
 						fenghaono = et_fh.getText().toString().trim();
 					}
-					isSuccess = false;
+					hasError = false;
 				}
 			}
 		}
-		return isSuccess;
+		return hasError;
 	}
 
 	//提示确定上传
@@ -519,7 +519,7 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 		// This is the result of confirm path 1. It marks the same pages and sends ddzt 2 like case
 		// 1 of loadingResult, but leaves TransportStateFragment.ddzt_tz unchanged.
 		if(result){
-			needUploadContainerno1 = false;
+			needUploadContainerno = false;
 			new locationCommitOne(UploadInfoActivity.this,"5");
 			//将提柜主页和装卸货主页标记为  更新状态
 			MainActivity.TgIsRefring = true;

@@ -7,5 +7,5 @@ public interface IRedBagView {
 
 	void showToast(String tips);
 
-	void loadingResult(boolean result,String sumAmount,String bitBalance);
+	void loadingResult(boolean result,String sumAmount,String msg);
 }

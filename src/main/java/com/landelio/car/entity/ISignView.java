@@ -9,7 +9,7 @@ public interface ISignView {
 
 	void loadingResult(boolean result);
 	
-	void loadingTiguizhi(String[] olds);
+	void loadingTiguizhi(String[] paths);
 	
 	
 }

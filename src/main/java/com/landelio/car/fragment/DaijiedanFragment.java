@@ -245,9 +245,9 @@ public class DaijiedanFragment extends BaseFragment implements IDaiJieDanView, X
 											intent.putExtra("identifyID", 1);
 											startActivity(intent);
 										} else if ("0".equals(sfsh)) {
-											showTipsDialog2();
+											showUnderReviewDialog();
 										} else if ("2".equals(sfsh)) {
-											showTipsDialog();
+											showUploadInfoDialog();
 										}
 									} catch (JSONException e) {
 									}
@@ -265,7 +265,7 @@ public class DaijiedanFragment extends BaseFragment implements IDaiJieDanView, X
 		// 设置子项点击事件监听器
 		list.setOnItemClickListener(content_item_listener);
 	}
-	private void showTipsDialog() {
+	private void showUploadInfoDialog() {
 		new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("您还没有上传资料,请先上传资料！")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
@@ -275,7 +275,7 @@ public class DaijiedanFragment extends BaseFragment implements IDaiJieDanView, X
 					}
 				}).setNegativeButton("取消", null).show();
 	}
-	private void showTipsDialog2() {
+	private void showUnderReviewDialog() {
 		new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("你的资料还在审核当中，请耐心等待！如有疑问，请联系客服:4000000000")
 				.setNegativeButton("确定", null).show();
 	}

@@ -26,7 +26,7 @@ public class NotReceivedFragment extends BaseFragment implements
 	private XListView ll_myReceived;
 	private View view;
 	private MyNotMoneyAdapter adapter = null;
-	private List<ReceivedEntity> daiJieDanList = new ArrayList<ReceivedEntity>();
+	private List<ReceivedEntity> receivedList = new ArrayList<ReceivedEntity>();
 	private ReceivedPresenter preseter = null;
 
 	@Override
@@ -34,7 +34,7 @@ public class NotReceivedFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.received, null);
 		preseter = new ReceivedPresenter(getActivity(), this);
-		adapter = new MyNotMoneyAdapter(getActivity(), daiJieDanList);
+		adapter = new MyNotMoneyAdapter(getActivity(), receivedList);
 		ll_myReceived = (XListView) view.findViewById(R.id.ls_myreceived);
 		ll_myReceived.setPullRefreshEnable(true);
 		ll_myReceived.setPullLoadEnable(true);
@@ -96,9 +96,9 @@ public class NotReceivedFragment extends BaseFragment implements
 
 	@Override
 	public void loadingData(List<ReceivedEntity> data) {
-		daiJieDanList.clear();
+		receivedList.clear();
 		if (data != null) {
-			daiJieDanList.addAll(data);
+			receivedList.addAll(data);
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -22,7 +22,7 @@ public class ReceivedFragment extends BaseFragment implements XListView.IXListVi
 	private View view ;
 	private MyMoneyAdapter adapter = null;
 	private XListView ll_myReceived;
-	private List<ReceivedEntity> daiJieDanList = new ArrayList<ReceivedEntity>();
+	private List<ReceivedEntity> receivedList = new ArrayList<ReceivedEntity>();
 	private ReceivedPresenter preseter = null;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -32,7 +32,7 @@ public class ReceivedFragment extends BaseFragment implements XListView.IXListVi
 		// view is not attached here.
 		view = inflater.inflate(R.layout.received, null);
 		preseter = new ReceivedPresenter(getActivity(), this);
-		adapter = new MyMoneyAdapter(getActivity(), daiJieDanList);
+		adapter = new MyMoneyAdapter(getActivity(), receivedList);
 		ll_myReceived = (XListView) view.findViewById(R.id.ls_myreceived);
 		ll_myReceived.setPullRefreshEnable(true);
 		ll_myReceived.setPullLoadEnable(true);
@@ -70,10 +70,10 @@ public class ReceivedFragment extends BaseFragment implements XListView.IXListVi
 	{
 		// Every result replaces the whole list. A null result leaves it empty, and the adapter is
 		// still notified so the rows disappear.
-		daiJieDanList.clear();
+		receivedList.clear();
 		if(data!=null)
 		{
-			daiJieDanList.addAll(data);
+			receivedList.addAll(data);
 		}
         adapter.notifyDataSetChanged();
 	}

@@ -24,10 +24,10 @@ public class TransportStateFragment extends BaseFragment{
     /*
      * FragmentManager可以实现在运行时向Activity填充，移除或者替换新的Fragment
      */
-    private Fragment TransportStateTgFragment;
-    private Fragment TransportStateZxhFragment;
-    private Fragment TransportStateHgFragment;
-    private Fragment TransportStateFyscFragment;
+    private Fragment tgFragment;
+    private Fragment zxhFragment;
+    private Fragment hgFragment;
+    private Fragment fyscFragment;
     private RadioButton rb_tg,rb_zxh,rb_hg,rb_fysc;
     
     // 广播
@@ -179,18 +179,18 @@ public class TransportStateFragment extends BaseFragment{
             // A new instance is built on the first show after view creation, or when the previous
             // selection was tab 1 or no tab at all. Otherwise the cached instance is reused.
             if (!tgstate && !state) {
-                TransportStateTgFragment =TransportStateTgFragment == null ? new TransportStateTgFragment() : TransportStateTgFragment;
+                tgFragment =tgFragment == null ? new TransportStateTgFragment() : tgFragment;
             } else {
                 tgstate = false;
-                if (TransportStateTgFragment != null) {
-                    transaction.remove(TransportStateTgFragment);
+                if (tgFragment != null) {
+                    transaction.remove(tgFragment);
                 }
-                TransportStateTgFragment = new TransportStateTgFragment();
+                tgFragment = new TransportStateTgFragment();
             }
-            if (!TransportStateTgFragment.isAdded()) {
-                transaction.add(R.id.fragment_contianer, TransportStateTgFragment);
+            if (!tgFragment.isAdded()) {
+                transaction.add(R.id.fragment_contianer, tgFragment);
             }
-            transaction.show(TransportStateTgFragment);
+            transaction.show(tgFragment);
             // Allowing state loss avoids an exception when a broadcast switches tabs after the
             // state has been saved. In that case this change may be lost on restore.
             transaction.commitAllowingStateLoss();
@@ -200,65 +200,65 @@ public class TransportStateFragment extends BaseFragment{
             // reused after that.
             if (zxhstate) {
                 zxhstate = false;
-                if (TransportStateZxhFragment != null) {
-                    transaction.remove(TransportStateZxhFragment);
+                if (zxhFragment != null) {
+                    transaction.remove(zxhFragment);
                 }
-                TransportStateZxhFragment = new TransportStateZxhFragment();  
+                zxhFragment = new TransportStateZxhFragment();  
             } else {
-                TransportStateZxhFragment = TransportStateZxhFragment == null ? new TransportStateZxhFragment() : TransportStateZxhFragment;
+                zxhFragment = zxhFragment == null ? new TransportStateZxhFragment() : zxhFragment;
             }
-            if (!TransportStateZxhFragment.isAdded()) {
-                transaction.add(R.id.fragment_contianer, TransportStateZxhFragment);
+            if (!zxhFragment.isAdded()) {
+                transaction.add(R.id.fragment_contianer, zxhFragment);
             }
-            transaction.show(TransportStateZxhFragment);
+            transaction.show(zxhFragment);
             transaction.commitAllowingStateLoss();
             break;
         case 3: //回程中
             if (hgstate) {
                 hgstate = false;
-                if (TransportStateHgFragment != null) {
-                    transaction.remove(TransportStateHgFragment);
+                if (hgFragment != null) {
+                    transaction.remove(hgFragment);
                 }
-                TransportStateHgFragment = new TransportStateHgFragment();      
+                hgFragment = new TransportStateHgFragment();      
             } else {
-                TransportStateHgFragment = TransportStateHgFragment == null ? new TransportStateHgFragment() : TransportStateHgFragment;
+                hgFragment = hgFragment == null ? new TransportStateHgFragment() : hgFragment;
             }
-            if (!TransportStateHgFragment.isAdded()) {
-                transaction.add(R.id.fragment_contianer, TransportStateHgFragment);   
+            if (!hgFragment.isAdded()) {
+                transaction.add(R.id.fragment_contianer, hgFragment);   
             }
-            transaction.show(TransportStateHgFragment);
+            transaction.show(hgFragment);
             transaction.commitAllowingStateLoss();
             break;
         case 4: //发运上车
             if (fyscstate) {
                 fyscstate = false;
-                if (TransportStateFyscFragment != null) {
-                    transaction.remove(TransportStateFyscFragment);
+                if (fyscFragment != null) {
+                    transaction.remove(fyscFragment);
                 }
-                TransportStateFyscFragment = new TransportStateFyscFragment();
+                fyscFragment = new TransportStateFyscFragment();
             } else {
-                TransportStateFyscFragment = TransportStateFyscFragment == null ? new TransportStateFyscFragment() : TransportStateFyscFragment;
+                fyscFragment = fyscFragment == null ? new TransportStateFyscFragment() : fyscFragment;
             }
-            if (!TransportStateFyscFragment.isAdded()) {
-                transaction.add(R.id.fragment_contianer, TransportStateFyscFragment);
+            if (!fyscFragment.isAdded()) {
+                transaction.add(R.id.fragment_contianer, fyscFragment);
             }
-            transaction.show(TransportStateFyscFragment);
+            transaction.show(fyscFragment);
             transaction.commitAllowingStateLoss();
             break;
         }
     }
     private void hideSubFragment(FragmentTransaction transaction) {
-        if (TransportStateTgFragment != null) {
-            transaction.hide(TransportStateTgFragment);   //隐藏子fragment
+        if (tgFragment != null) {
+            transaction.hide(tgFragment);   //隐藏子fragment
         }
-        if (TransportStateZxhFragment != null) {
-            transaction.hide(TransportStateZxhFragment);
+        if (zxhFragment != null) {
+            transaction.hide(zxhFragment);
         }
-        if (TransportStateHgFragment != null ) {
-            transaction.hide(TransportStateHgFragment);    
+        if (hgFragment != null ) {
+            transaction.hide(hgFragment);    
         }
-        if (TransportStateFyscFragment != null) {
-            transaction.hide(TransportStateFyscFragment);
+        if (fyscFragment != null) {
+            transaction.hide(fyscFragment);
         }
     }
     @Override

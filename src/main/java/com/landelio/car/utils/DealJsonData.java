@@ -15,21 +15,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DealJsonData {
-	JSONObject jsonString;
+	JSONObject json;
 
 	public DealJsonData(String jsonString) {
 		try {
-			this.jsonString = new JSONObject(jsonString);
+			this.json = new JSONObject(jsonString);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			this.jsonString = new JSONObject();
+			this.json = new JSONObject();
 		}
 	}
 
 	public int getAmount() {
 		int amount = 0;
 		try {
-			amount = jsonString.getInt("TOTALCOUNT");
+			amount = json.getInt("TOTALCOUNT");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -70,7 +70,7 @@ public class DealJsonData {
 		ArrayList<DingDanShuJu> dingdanobjectlist = new ArrayList<DingDanShuJu>();
 		JsonElement el = null;
 		try {
-			el = parser.parse(jsonString.getString("ROOT"));
+			el = parser.parse(json.getString("ROOT"));
 		} catch (JsonSyntaxException e1) {
 			e1.printStackTrace();
 		} catch (JSONException e1) {

@@ -45,10 +45,10 @@ public class DeviceUtil {
 	public static int getStatusBarHeight(Context mAppContext) {
 		int statusHeight = 20;
 		try {
-			Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-			Object localObject = localClass.newInstance();
-			int resourceId = Integer.parseInt(localClass
-					.getField("status_bar_height").get(localObject).toString());
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimen = dimenClass.newInstance();
+			int resourceId = Integer.parseInt(dimenClass
+					.getField("status_bar_height").get(dimen).toString());
 			statusHeight = mAppContext.getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -36,7 +36,7 @@ public class DownLoadApk {
 
 				@Override
 				public void onClick(View v) {
-					DownLoadApk(context, entity.getDownloadUrl(),
+					startDownload(context, entity.getDownloadUrl(),
 							entity.getVersionName());
 					dialog.dismiss();
 				}
@@ -64,7 +64,7 @@ public class DownLoadApk {
 
 	}
 
-	private static void DownLoadApk(final Context context, String url,String vc) {
+	private static void startDownload(final Context context, String url,String versionName) {
 
 		Activity activity = (Activity) context;
 		DownloadManager downloadManager = (DownloadManager) context
@@ -73,7 +73,7 @@ public class DownLoadApk {
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
 				| DownloadManager.Request.NETWORK_MOBILE);// 移动网和wifi都可以下载
-		request.setDestinationInExternalPublicDir("Download", "Driver"+vc+".apk");
+		request.setDestinationInExternalPublicDir("Download", "Driver"+versionName+".apk");
 		request.setDescription("货柜快车新版本下载");// 设置下载时显示的描述
 		request.setMimeType("application/vnd.android.package-archive");
 		request.setVisibleInDownloadsUi(true);// 在系统下载管理界面中可见
