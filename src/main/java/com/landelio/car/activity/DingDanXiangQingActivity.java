@@ -103,7 +103,7 @@ public class DingDanXiangQingActivity extends BaseActivity implements OnClickLis
 	private class FinishRefresh extends AsyncTask<Void, Void, Void> {
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			/**
 			 * 下面的是返回当前系统的时间
 			 */

@@ -91,7 +91,7 @@ public class DaiYunShuAdapter extends BaseAdapter {
 		holder.tv_tigui.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 			}
 		});
@@ -118,7 +118,7 @@ public class DaiYunShuAdapter extends BaseAdapter {
 		holder.ll_evaluate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if("0".equals(isjudge)){//未评
 					Intent intent = new Intent(context,HistoryEvaluateCannotActivity.class);//未评
 					Bundle bundle = new Bundle();

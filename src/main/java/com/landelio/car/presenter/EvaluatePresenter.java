@@ -50,25 +50,25 @@ public class EvaluatePresenter {
 			http.configCurrentHttpCacheExpiry(7 * 1000);
 			http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
-				public void onFailure(HttpException exception, String arg1) {
-					Log.e("获取列表接口异常:",arg1);
+				public void onFailure(HttpException exception, String message) {
+					Log.e("获取列表接口异常:",message);
 					mView.dissmissProgress();
 					mView.showToast("访问失败");
 				}
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					Log.i("<<<<<请求成功！！！！>>>>>", arg0.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					Log.i("<<<<<请求成功！！！！>>>>>", responseInfo.result);
 					mView.dissmissProgress();
 					// 返回120时退出登录
-					if (arg0.result != null&&"120".equals(arg0.result)) {
+					if (responseInfo.result != null&&"120".equals(responseInfo.result)) {
 							 LogOutPresenter p = new LogOutPresenter(context);
 							 p.LogOut();
 							 return;
 					}
-					if (arg0.result != null&&arg0.result.length()>2) {
+					if (responseInfo.result != null&&responseInfo.result.length()>2) {
 						try {
 							EvaluateEntity evaluateEntity = new EvaluateEntity();
-							org.json.JSONObject jsonObject = new org.json.JSONObject(arg0.result);
+							org.json.JSONObject jsonObject = new org.json.JSONObject(responseInfo.result);
 							String username = jsonObject.getString("username");
 							String ordercount = jsonObject.getString("ordercount");
 							String companyname = jsonObject.getString("companyname");
@@ -121,25 +121,25 @@ public class EvaluatePresenter {
 			http.configCurrentHttpCacheExpiry(7 * 1000);
 			http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
-				public void onFailure(HttpException exception, String arg1) {
-					Log.e("获取列表接口异常:",arg1);
+				public void onFailure(HttpException exception, String message) {
+					Log.e("获取列表接口异常:",message);
 					mView.dissmissProgress();
 					mView.showToast("访问失败");
 				}
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					Log.i("<<<<<请求成功！！！！>>>>>", arg0.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					Log.i("<<<<<请求成功！！！！>>>>>", responseInfo.result);
 					mView.dissmissProgress();
 					// 返回120时退出登录
-					if ((arg0.result != null)&&("120".equals(arg0.result))) {
+					if ((responseInfo.result != null)&&("120".equals(responseInfo.result))) {
 							 LogOutPresenter p = new LogOutPresenter(context);
 							 p.LogOut();
 							 return;
 					}
-					if (arg0.result != null&&arg0.result.length()>2) {
+					if (responseInfo.result != null&&responseInfo.result.length()>2) {
 						try {
 							EvaluateEntity evaluateEntity = new EvaluateEntity();
-							org.json.JSONObject jsonObject = new org.json.JSONObject(arg0.result);
+							org.json.JSONObject jsonObject = new org.json.JSONObject(responseInfo.result);
 							String username = jsonObject.getString("username");
 							String ordercount = jsonObject.getString("ordercount");
 							String companyname = jsonObject.getString("companyname");
@@ -190,23 +190,23 @@ public class EvaluatePresenter {
 			String url = ConstantHelper.IP + "/cusm/judge!saveJudge.do";
 			mView.showProgress();
 			http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
-				public void onFailure(HttpException exception, String arg1) {
-					 Log.e("获取接口异常:",arg1);
+				public void onFailure(HttpException exception, String message) {
+					 Log.e("获取接口异常:",message);
 					 mView.dissmissProgress();
 					 mView.showToast("获取失败");
 				}
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					 mView.dissmissProgress();
-					 Log.i("获取成功",arg0.result);
+					 Log.i("获取成功",responseInfo.result);
 					 // 返回120时退出登录
-					 if (arg0.result != null&&"120".equals(arg0.result)) {
+					 if (responseInfo.result != null&&"120".equals(responseInfo.result)) {
 							LogOutPresenter p = new LogOutPresenter(context);
 							p.LogOut();
 							return;
 					 }
-			         if (arg0 != null && arg0.result != null && arg0.result.length()>2) {
+			         if (responseInfo != null && responseInfo.result != null && responseInfo.result.length()>2) {
 							try {
-								org.json.JSONObject jsonobject = new org.json.JSONObject(arg0.result);	
+								org.json.JSONObject jsonobject = new org.json.JSONObject(responseInfo.result);	
 								String msg = jsonobject.getString("msg");
 								mView.showToast(msg);
 								boolean b = jsonobject.getBoolean("success");			

@@ -54,24 +54,24 @@ public class HistoryOrderPresenter {
 			http.configCurrentHttpCacheExpiry(7 * 1000);
 			http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
-				public void onFailure(HttpException exception, String arg1) {
-					Log.e("获取列表接口异常:",arg1);
+				public void onFailure(HttpException exception, String message) {
+					Log.e("获取列表接口异常:",message);
 					mView.dissmissProgress();
 					mView.showToast("访问失败");
 				}
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					Log.i("onSuccess", arg0.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					Log.i("onSuccess", responseInfo.result);
 					mView.dissmissProgress();
 					// 返回120时退出登录
-					if (arg0.result != null&&"120".equals(arg0.result)) {
+					if (responseInfo.result != null&&"120".equals(responseInfo.result)) {
 							LogOutPresenter p = new LogOutPresenter(context);
 							p.LogOut();
 							return;
 					}
-					if (arg0.result != null&&arg0.result.length()>2) {
+					if (responseInfo.result != null&&responseInfo.result.length()>2) {
 						try {
-							List<DaiJieDanEntity> list = JSON.parseArray(arg0.result,DaiJieDanEntity.class);
+							List<DaiJieDanEntity> list = JSON.parseArray(responseInfo.result,DaiJieDanEntity.class);
 							mView.loadingData(list);	
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -111,24 +111,24 @@ public class HistoryOrderPresenter {
 		http.configCurrentHttpCacheExpiry(7 * 1000);
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException exception, String arg1) {
-				Log.e("获取列表接口异常:",arg1);
+			public void onFailure(HttpException exception, String message) {
+				Log.e("获取列表接口异常:",message);
 				mView.dissmissProgress();
 				mView.showToast("访问失败");
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("onSuccess", arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("onSuccess", responseInfo.result);
 				mView.dissmissProgress();
 				// 返回120时退出登录
-				if (arg0.result != null&&"120".equals(arg0.result)) {
+				if (responseInfo.result != null&&"120".equals(responseInfo.result)) {
 						 LogOutPresenter p = new LogOutPresenter(context);
 						 p.LogOut();
 						 return;
 				}
-				if (arg0.result != null&&arg0.result.length()>2) {
+				if (responseInfo.result != null&&responseInfo.result.length()>2) {
 					try {
-						org.json.JSONObject jsonObject = new org.json.JSONObject(arg0.result);
+						org.json.JSONObject jsonObject = new org.json.JSONObject(responseInfo.result);
 						String msg = jsonObject.getString("msg");
 						boolean b = jsonObject.getBoolean("success");
 						if(b){

@@ -236,27 +236,27 @@ public class PersonalChangInformationPresenter {
 
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String message) {
-                    arg0.printStackTrace();
-                    Log.e("uploadContainerno 获取接口异常:", message + arg0.getExceptionCode() + arg0.getMessage());
+                public void onFailure(HttpException exception, String message) {
+                    exception.printStackTrace();
+                    Log.e("uploadContainerno 获取接口异常:", message + exception.getExceptionCode() + exception.getMessage());
                     //dissmiss
                     mView.dissmissProgress();
                     mView.showToast("访问失败");
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     mView.dissmissProgress();
-                    if (null != arg0.result && "120".equals(arg0.result)) {//token 验证失败
+                    if (null != responseInfo.result && "120".equals(responseInfo.result)) {//token 验证失败
                         // 登出操作
                         LogOutPresenter logOut = new LogOutPresenter(context);
                         logOut.LogOut();
                     } else {
-                        if (arg0.result != null && arg0.result.length() > 2) {
-                            Log.i("doUploadBatchFile onSuccess", arg0.result);
+                        if (responseInfo.result != null && responseInfo.result.length() > 2) {
+                            Log.i("doUploadBatchFile onSuccess", responseInfo.result);
                             boolean success = false;
                             try {
-                                success = new JSONObject(arg0.result).getBoolean("success");
+                                success = new JSONObject(responseInfo.result).getBoolean("success");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

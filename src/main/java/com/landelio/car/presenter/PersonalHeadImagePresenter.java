@@ -64,24 +64,24 @@ public class PersonalHeadImagePresenter {
             String url = ConstantHelper.IP + "/base/upLoad!doUploadBatchFile.do";
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String message) {
+                public void onFailure(HttpException exception, String message) {
                     //dissmiss
                     mView.dissmissProgress();
 
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    Log.i("onSuccess", arg0.result);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    Log.i("onSuccess", responseInfo.result);
                     mView.dissmissProgress();
-                    if (null != arg0.result && "120".equals(arg0.result)) {//token 验证失败
+                    if (null != responseInfo.result && "120".equals(responseInfo.result)) {//token 验证失败
                         // 登出操作
                         LogOutPresenter logOut = new LogOutPresenter(context);
                         logOut.LogOut();
                     }else {
-                        if (arg0.result != null && arg0.result.length() > 2) {
+                        if (responseInfo.result != null && responseInfo.result.length() > 2) {
                             try {
-                                JSONObject jsonObject = new JSONObject(arg0.result);
+                                JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 mView.showToast(jsonObject.getBoolean("success") ? "上传成功" : jsonObject.getString("msg"));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -108,7 +108,7 @@ public class PersonalHeadImagePresenter {
             String url = ConstantHelper.IP + "/base/upLoad!queryPictureByUserId.do";
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String message) {
+                public void onFailure(HttpException exception, String message) {
                     Log.e("获取列表接口异常:", message + "  ");
                     //dissmiss
                     mView.dissmissProgress();
@@ -116,17 +116,17 @@ public class PersonalHeadImagePresenter {
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    Log.i("onSuccess", arg0.result + "  ");
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    Log.i("onSuccess", responseInfo.result + "  ");
                     mView.dissmissProgress();
-                    if (null != arg0.result && "120".equals(arg0.result)) {//token 验证失败
+                    if (null != responseInfo.result && "120".equals(responseInfo.result)) {//token 验证失败
                         // 登出操作
                         LogOutPresenter logOut = new LogOutPresenter(context);
                         logOut.LogOut();
                     } else {
-                        if (arg0.result != null && arg0.result.length() > 2) {
+                        if (responseInfo.result != null && responseInfo.result.length() > 2) {
                             try {
-                                JSONObject jsonObject = new JSONObject(arg0.result);
+                                JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 String s = jsonObject.getString("picUrl");
                                 int i = s.lastIndexOf("\\");
                                 String path = s.substring(i + 1, s.length());

@@ -45,24 +45,24 @@ public class ReceivedPresenter {
             String url = ConstantHelper.IP + "/cusm/cost!queryReceivable.do";
             this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override // com.lidroid.xutils.http.callback.RequestCallBack
-                public void onFailure(HttpException arg0, String arg1) {
-                    Log.e("获取列表接口异常:", arg1);
+                public void onFailure(HttpException exception, String message) {
+                    Log.e("获取列表接口异常:", message);
                     ReceivedPresenter.this.mView.dissmissProgress();
                     ReceivedPresenter.this.mView.showToast("访问失败");
                 }
 
                 @Override // com.lidroid.xutils.http.callback.RequestCallBack
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     Log.i("UploadInfoActivity.Tag", "getCastFromService 获取成功");
                     ReceivedPresenter.this.mView.dissmissProgress();
-                    if (arg0.result != null && "120".equals(arg0.result)) {
+                    if (responseInfo.result != null && "120".equals(responseInfo.result)) {
                         new LogOutPresenter(ReceivedPresenter.this.context).LogOut();
-                    } else if (arg0.result == null || arg0.result.length() <= 2) {
+                    } else if (responseInfo.result == null || responseInfo.result.length() <= 2) {
                         ReceivedPresenter.this.mView.loadingData(null);
                     } else {
-                        Log.i("onSuccess", arg0.result);
+                        Log.i("onSuccess", responseInfo.result);
                         try {
-                            List<ReceivedEntity> list_all = JSON.parseArray(arg0.result, ReceivedEntity.class);
+                            List<ReceivedEntity> list_all = JSON.parseArray(responseInfo.result, ReceivedEntity.class);
                             ReceivedPresenter.this.mView.loadingData(list_all);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -86,24 +86,24 @@ public class ReceivedPresenter {
             String url = ConstantHelper.IP + "/cusm/cost!queryNotReceivable.do";
             this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    Log.e("获取列表接口异常:", arg1);
+                public void onFailure(HttpException exception, String message) {
+                    Log.e("获取列表接口异常:", message);
                     ReceivedPresenter.this.mView.dissmissProgress();
                     ReceivedPresenter.this.mView.showToast("访问失败");
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     Log.i("UploadInfoActivity.Tag", "getCastFromService 获取成功");
                     ReceivedPresenter.this.mView.dissmissProgress();
-                    if (arg0.result != null && "120".equals(arg0.result)) {
+                    if (responseInfo.result != null && "120".equals(responseInfo.result)) {
                         new LogOutPresenter(ReceivedPresenter.this.context).LogOut();
-                    } else if (arg0.result == null || arg0.result.length() <= 2) {
+                    } else if (responseInfo.result == null || responseInfo.result.length() <= 2) {
                         ReceivedPresenter.this.mView.loadingData(null);
                     } else {
-                        Log.i("onSuccess", arg0.result);
+                        Log.i("onSuccess", responseInfo.result);
                         try {
-                            List<ReceivedEntity> list_all = JSON.parseArray(arg0.result, ReceivedEntity.class);
+                            List<ReceivedEntity> list_all = JSON.parseArray(responseInfo.result, ReceivedEntity.class);
                             ReceivedPresenter.this.mView.loadingData(list_all);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -128,23 +128,23 @@ public class ReceivedPresenter {
             Log.i("payurl:", url);
             this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    Log.e("获取列表接口异常:", arg1);
+                public void onFailure(HttpException exception, String message) {
+                    Log.e("获取列表接口异常:", message);
                     ReceivedPresenter.this.mView.dissmissProgress();
                     ReceivedPresenter.this.mView.showToast("访问失败");
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     ReceivedPresenter.this.mView.dissmissProgress();
-                    Log.i("payfor:", arg0.result);
-                    if (arg0.result != null && "120".equals(arg0.result)) {
+                    Log.i("payfor:", responseInfo.result);
+                    if (responseInfo.result != null && "120".equals(responseInfo.result)) {
                         new LogOutPresenter(ReceivedPresenter.this.context).LogOut();
-                    } else if (arg0.result == null || arg0.result.length() <= 2) {
+                    } else if (responseInfo.result == null || responseInfo.result.length() <= 2) {
                         ReceivedPresenter.this.mView.loadingMoneyDetailsData(null);
                     } else {
                         try {
-                            JSONArray arry = new JSONArray(arg0.result);
+                            JSONArray arry = new JSONArray(responseInfo.result);
                             List<MoneyDetailsEntity> listdetails = JSON.parseArray(arry.toString(), MoneyDetailsEntity.class);
                             ReceivedPresenter.this.mView.loadingMoneyDetailsData(listdetails);
                         } catch (Exception e) {

@@ -40,23 +40,23 @@ public class RedBagPresenter {
         this.mView.showProgress();
         this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("获取接口异常:", arg1);
+            public void onFailure(HttpException exception, String message) {
+                Log.e("获取接口异常:", message);
                 RedBagPresenter.this.mView.dissmissProgress();
                 RedBagPresenter.this.mView.showToast("获取失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 RedBagPresenter.this.mView.dissmissProgress();
-                Log.i("获取成功", arg0.result);
-                if (arg0.result == null || !"120".equals(arg0.result)) {
-                    if (arg0 == null || arg0.result == null || arg0.result.length() <= 2) {
+                Log.i("获取成功", responseInfo.result);
+                if (responseInfo.result == null || !"120".equals(responseInfo.result)) {
+                    if (responseInfo == null || responseInfo.result == null || responseInfo.result.length() <= 2) {
                         RedBagPresenter.this.mView.showToast("获取失败");
                         return;
                     }
                     try {
-                        JSONObject jsonobject = new JSONObject(arg0.result);
+                        JSONObject jsonobject = new JSONObject(responseInfo.result);
                         int code = jsonobject.getInt("code");
                         String msg = jsonobject.getString("msg");
                         if (code == 1) {
@@ -88,23 +88,23 @@ public class RedBagPresenter {
         this.mView.showProgress();
         this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("获取接口异常:", arg1);
+            public void onFailure(HttpException exception, String message) {
+                Log.e("获取接口异常:", message);
                 RedBagPresenter.this.mView.dissmissProgress();
                 RedBagPresenter.this.mView.showToast("获取失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 RedBagPresenter.this.mView.dissmissProgress();
-                Log.i("获取成功", arg0.result);
-                if (arg0.result == null || !"120".equals(arg0.result)) {
-                    if (arg0 == null || arg0.result == null || arg0.result.length() <= 2) {
+                Log.i("获取成功", responseInfo.result);
+                if (responseInfo.result == null || !"120".equals(responseInfo.result)) {
+                    if (responseInfo == null || responseInfo.result == null || responseInfo.result.length() <= 2) {
                         RedBagPresenter.this.mView.showToast("获取失败");
                         return;
                     }
                     try {
-                        JSONObject jsonobject = new JSONObject(arg0.result);
+                        JSONObject jsonobject = new JSONObject(responseInfo.result);
                         Double duobanbi = Double.valueOf(jsonobject.getDouble("amt"));
                         if (duobanbi.doubleValue() >= 0.0d) {
                             RedBagPresenter.this.mView.loadingResult(true, "" + duobanbi, null);

@@ -44,25 +44,25 @@ public class RemainingMoneyPresenter {
             String url = ConstantHelper.IP + "/cusm/cost!queryBalance.do";
             this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    Log.e("获取列表接口异常:", arg1);
+                public void onFailure(HttpException exception, String message) {
+                    Log.e("获取列表接口异常:", message);
                     RemainingMoneyPresenter.this.mView.dissmissProgress();
                     RemainingMoneyPresenter.this.mView.showToast("访问接口超时");
                     RemainingMoneyPresenter.this.mView.loadingData(null);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     Log.i("UploadInfoActivity.Tag", "getCastFromService 获取成功");
                     RemainingMoneyPresenter.this.mView.dissmissProgress();
-                    if (arg0.result != null && "120".equals(arg0.result)) {
+                    if (responseInfo.result != null && "120".equals(responseInfo.result)) {
                         new LogOutPresenter(RemainingMoneyPresenter.this.context).LogOut();
-                    } else if (arg0.result == null || arg0.result.length() <= 2) {
+                    } else if (responseInfo.result == null || responseInfo.result.length() <= 2) {
                         RemainingMoneyPresenter.this.mView.loadingData(null);
                     } else {
-                        Log.i("onSuccess", arg0.result);
+                        Log.i("onSuccess", responseInfo.result);
                         try {
-                            RemainingEntity en = JsonParser.RemainingPraser(RemainingMoneyPresenter.this.context, arg0.result);
+                            RemainingEntity en = JsonParser.RemainingPraser(RemainingMoneyPresenter.this.context, responseInfo.result);
                             RemainingMoneyPresenter.this.mView.loadingData(en);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -88,23 +88,23 @@ public class RemainingMoneyPresenter {
             String url = ConstantHelper.IP + "/cusm/cost!saveDriverDrawMoney.do";
             this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    Log.e("获取列表接口异常:", arg1);
+                public void onFailure(HttpException exception, String message) {
+                    Log.e("获取列表接口异常:", message);
                     RemainingMoneyPresenter.this.mView.dissmissProgress();
                     RemainingMoneyPresenter.this.mView.showToast("访问失败");
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     RemainingMoneyPresenter.this.mView.dissmissProgress();
-                    if (arg0.result != null && "120".equals(arg0.result)) {
+                    if (responseInfo.result != null && "120".equals(responseInfo.result)) {
                         new LogOutPresenter(RemainingMoneyPresenter.this.context).LogOut();
-                    } else if (arg0.result == null || arg0.result.length() <= 2) {
+                    } else if (responseInfo.result == null || responseInfo.result.length() <= 2) {
                         RemainingMoneyPresenter.this.mView.loadingResult(false);
                     } else {
-                        Log.i("onSuccess", arg0.result);
+                        Log.i("onSuccess", responseInfo.result);
                         try {
-                            JSONObject jsonobject = new JSONObject(arg0.result);
+                            JSONObject jsonobject = new JSONObject(responseInfo.result);
                             int code = jsonobject.getInt("code");
                             if (code == 1) {
                                 RemainingMoneyPresenter.this.mView.loadingResult(true);

@@ -43,21 +43,21 @@ public class SignPresenter {
             this.http.configCurrentHttpCacheExpiry(7000);
             this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    Log.e("获取列表接口异常:", arg1);
+                public void onFailure(HttpException exception, String message) {
+                    Log.e("获取列表接口异常:", message);
                     SignPresenter.this.mView.dissmissProgress();
                     SignPresenter.this.mView.showToast("访问失败");
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     SignPresenter.this.mView.dissmissProgress();
-                    if (arg0.result != null && "120".equals(arg0.result)) {
+                    if (responseInfo.result != null && "120".equals(responseInfo.result)) {
                         new LogOutPresenter(SignPresenter.this.context).LogOut();
-                    } else if (arg0.result != null && arg0.result.length() > 2) {
-                        Log.i("onSuccess", arg0.result);
+                    } else if (responseInfo.result != null && responseInfo.result.length() > 2) {
+                        Log.i("onSuccess", responseInfo.result);
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String str = jsonObject.getString("fileUrl");
                             if (!"false".equals(str)) {
                                 String path_str = jsonObject.getJSONArray("fileUrl").getString(0);
@@ -94,24 +94,24 @@ public class SignPresenter {
         String url = ConstantHelper.IP + "/cusm/order!updateOrderInfoBySJApp.do";
         this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("获取列表接口异常:", arg1);
+            public void onFailure(HttpException exception, String message) {
+                Log.e("获取列表接口异常:", message);
                 SignPresenter.this.mView.dissmissProgress();
                 SignPresenter.this.mView.showToast("访问失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 SignPresenter.this.mView.dissmissProgress();
-                if (arg0.result != null && "120".equals(arg0.result)) {
+                if (responseInfo.result != null && "120".equals(responseInfo.result)) {
                     new LogOutPresenter(SignPresenter.this.context).LogOut();
-                } else if (arg0.result == null || arg0.result.length() <= 2) {
+                } else if (responseInfo.result == null || responseInfo.result.length() <= 2) {
                     SignPresenter.this.mView.showToast("确认失败");
                     SignPresenter.this.mView.loadingResult(false);
                 } else {
-                    Log.i("onSuccess", arg0.result);
+                    Log.i("onSuccess", responseInfo.result);
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0.result);
+                        JSONObject jsonObject = new JSONObject(responseInfo.result);
                         boolean success = jsonObject.getBoolean("success");
                         if (success) {
                             SignPresenter.this.mView.showToast("确认成功");

@@ -46,10 +46,10 @@ public class UpdateApkPresenter {
 
                 }
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    Log.e("updateApk",arg0.result);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    Log.e("updateApk",responseInfo.result);
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0.result);
+                        JSONObject jsonObject = new JSONObject(responseInfo.result);
                         String msg = jsonObject.getString("msg");
                         if ("true".equals(msg)) {
 

@@ -125,29 +125,29 @@ public class UpdateStatePresenter {
 			http.send(HttpRequest.HttpMethod.POST, url, params,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException error, String arg1) {
+						public void onFailure(HttpException error, String message) {
 							error.printStackTrace();
-							Log.e("获取接口异常:", arg1 + error.getExceptionCode()
+							Log.e("获取接口异常:", message + error.getExceptionCode()
 									+ error.getMessage());
 							mView.dissmissProgress();
 							mView.showToast("访问失败");
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							mView.dissmissProgress();
-							if (arg0.result != null
-									&& "120".equals(arg0.result)) {
+							if (responseInfo.result != null
+									&& "120".equals(responseInfo.result)) {
 								LogOutPresenter logOutPresenter = new LogOutPresenter(
 										context);
 								logOutPresenter.LogOut();
 							} else {
-								if (arg0.result != null
-										&& arg0.result.length() > 2) {
-									Log.i("onSuccess", arg0.result);
+								if (responseInfo.result != null
+										&& responseInfo.result.length() > 2) {
+									Log.i("onSuccess", responseInfo.result);
 									try {
 										JSONObject jsonObject = new JSONObject(
-												arg0.result);
+												responseInfo.result);
 										if (jsonObject.getBoolean("success")) {
 											mView.showToast("确认成功");
 											mView.loadingResult(true);
@@ -233,28 +233,28 @@ public class UpdateStatePresenter {
 				http.send(HttpRequest.HttpMethod.POST, url, params,
 						new RequestCallBack<String>() {
 							@Override
-							public void onFailure(HttpException error, String arg1) {
+							public void onFailure(HttpException error, String message) {
 								error.printStackTrace();
-								Log.e("uploadContainerno 获取接口异常:", arg1 + error.getExceptionCode()
+								Log.e("uploadContainerno 获取接口异常:", message + error.getExceptionCode()
 										+ error.getMessage());
 								mView.dissmissProgress();
 								mView.showToast("访问失败");
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								mView.dissmissProgress();
-								if (arg0.result != null
-										&& "120".equals(arg0.result)) {
+								if (responseInfo.result != null
+										&& "120".equals(responseInfo.result)) {
 									LogOutPresenter logOutPresenter = new LogOutPresenter(
 											context);
 									logOutPresenter.LogOut();
-								} else if (arg0.result != null
-										&& arg0.result.length() > 2) {
-									Log.i("onSuccess", arg0.result);
+								} else if (responseInfo.result != null
+										&& responseInfo.result.length() > 2) {
+									Log.i("onSuccess", responseInfo.result);
 									try {
 										JSONObject jsonObject = new JSONObject(
-												arg0.result);
+												responseInfo.result);
 										if (jsonObject.getBoolean("success")) {
 											if ("getContainer"
 													.equals(orderOperate)) {
@@ -340,30 +340,30 @@ public class UpdateStatePresenter {
 			http.send(HttpRequest.HttpMethod.POST, url, params,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException error, String arg1) {
+						public void onFailure(HttpException error, String message) {
 							error.printStackTrace();
-							Log.e(" 获取接口异常:", arg1 + error.getExceptionCode()
+							Log.e(" 获取接口异常:", message + error.getExceptionCode()
 									+ error.getMessage());
 							mView.dissmissProgress();
 							mView.showToast("访问失败");
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							mView.dissmissProgress();
-							if (arg0.result != null
-									&& "120".equals(arg0.result)) {
+							if (responseInfo.result != null
+									&& "120".equals(responseInfo.result)) {
 								LogOutPresenter logOutPresenter = new LogOutPresenter(
 										context);
 								logOutPresenter.LogOut();
 							} else {
-								Log.i("onSuccess", arg0.result);
-								if (arg0.result != null
-										&& arg0.result.length() > 2) {
-									Log.i("onSuccess", arg0.result);
+								Log.i("onSuccess", responseInfo.result);
+								if (responseInfo.result != null
+										&& responseInfo.result.length() > 2) {
+									Log.i("onSuccess", responseInfo.result);
 									try {
 										JSONObject jsonObject = new JSONObject(
-												arg0.result);
+												responseInfo.result);
 										String msg = jsonObject
 												.getString("msg");
 										if (jsonObject.getBoolean("success")) {
@@ -411,31 +411,31 @@ public class UpdateStatePresenter {
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException error, String arg1) {
+						public void onFailure(HttpException error, String message) {
 							error.printStackTrace();
-							Log.e(" 获取接口异常:", arg1 + error.getExceptionCode()
+							Log.e(" 获取接口异常:", message + error.getExceptionCode()
 									+ error.getMessage());
 							mView.dissmissProgress();
 							mView.showToast("访问失败");
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 
 							mView.dissmissProgress();
-							if (arg0.result != null
-									&& "120".equals(arg0.result)) {
+							if (responseInfo.result != null
+									&& "120".equals(responseInfo.result)) {
 								LogOutPresenter logOutPresenter = new LogOutPresenter(
 										context);
 								logOutPresenter.LogOut();
 							} else {
-								System.out.println(arg0.result);
-								if (arg0.result != null
-										&& arg0.result.length() > 2) {
-									Log.i("onSuccess", arg0.result);
+								System.out.println(responseInfo.result);
+								if (responseInfo.result != null
+										&& responseInfo.result.length() > 2) {
+									Log.i("onSuccess", responseInfo.result);
 									try {
 										JSONObject jsonObject = new JSONObject(
-												arg0.result);
+												responseInfo.result);
 										String msg = jsonObject
 												.getString("msg");
 										if (jsonObject.getBoolean("success")) {
