@@ -73,7 +73,7 @@ public class DaiJieDanAdapter extends BaseAdapter {
 		// Base info is Sl, 个/, Gxbh, /, Zl, 吨. A null Gxbh leaves the middle empty: Sl 2 gives
 		// "2个//" followed by Zl and 吨.
 		holder.tv_baseinfo.setText(num);
-		holder.tv_price.setText(new StringBuilder(String.valueOf(entity.getYfje())).append("元").toString());
+		holder.tv_price.setText(entity.getYfje() + "元");
 		return convertView;
 	}
 

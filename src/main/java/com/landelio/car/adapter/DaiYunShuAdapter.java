@@ -74,12 +74,11 @@ public class DaiYunShuAdapter extends BaseAdapter {
 				.append(entity.getGxbh() != null ? entity.getGxbh() : "")
 				.toString();
 		holder.tv_baseinfo.setText(num);
-		holder.tv_price.setText(new StringBuilder(String.valueOf(entity.getYfje())).append("元").toString());
+		holder.tv_price.setText(entity.getYfje() + "元");
 
 		holder.tv_ddh.setText(entity.getDdid() != null ? entity.getDdid() : "");  //订单号
 
-		holder.tv_zl.setText(new StringBuilder(String.valueOf(entity.getZl())).toString() != null
-				? new StringBuilder(String.valueOf(entity.getZl())).append("T").toString() : " T");//重量
+		holder.tv_zl.setText(entity.getZl() + "T");//重量
 
 		// Only a value of exactly 1 shows 是. Every other value, including 0, shows 否.
 		if(entity.getDangerous() == 1){   //1:是，其他:否

@@ -59,17 +59,17 @@ public class HistoryOrderAdapter extends BaseAdapter {
 		holder.tv_starplace.setText(entity.getQdwz() != null ? entity.getQdwz() : "");
 		holder.tv_endplace.setText(entity.getZdwz() != null ? entity.getZdwz() : "");
 		holder.tv_time.setText(entity.getDdsj() != null ? entity.getDdsj() : "");
-		// Sl + "" yields the same text as String.valueOf. Sl 2 with a null Gxbh gives "2个/".
-		String num = new StringBuilder(entity.getSl()+"").append("个/").append(entity.getGxbh() != null ? entity.getGxbh() : "").toString();
+		// Sl 2 with a null Gxbh gives "2个/".
+		String num = entity.getSl() + "个/" + (entity.getGxbh() != null ? entity.getGxbh() : "");
 		holder.tv_baseinfo.setText(num);
-		holder.tv_price.setText(new StringBuilder((entity.getYfje()+"")).append("元").toString());
+		holder.tv_price.setText(entity.getYfje() + "元");
 
 		// Here 0 means 否 and any other value means 是, for both Sfst and Dangerous.
 		// DaiYunShuAdapter instead shows 是 only when Dangerous is exactly 1.
 		holder.tv_double_drag.setText(entity.getSfst() == 0 ? "否" : "是");
 		holder.tv_dangerous_goods.setText(entity.getDangerous() == 0 ? "否" : "是");
 		// Weight appears on its own with 吨 and is not part of base info.
-		holder.tv_weight.setText(new StringBuilder(entity.getZl()+"").append("吨").toString());
+		holder.tv_weight.setText(entity.getZl() + "吨");
 
 		return convertView;
 	}

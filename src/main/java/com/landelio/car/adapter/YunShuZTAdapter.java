@@ -70,7 +70,7 @@ public class YunShuZTAdapter extends BaseAdapter {
 		// Base info puts Gxbh first: Gxbh "A" and Sl 2 give "A/2个/" followed by Zl and T. A null
 		// Gxbh leaves a leading "/".
 		holder.tv_baseinfo.setText(num);
-		holder.tv_price.setText(new StringBuilder(entity.getYfje()+"元").toString());
+		holder.tv_price.setText(entity.getYfje() + "元");
 		holder.tv_ddh.setText(entity.getDdid() != null ? entity.getDdid() : "");
 		// A null address shows as empty text, like the other text fields.
 		holder.tv_address.setText(entity.getOrderaddress() != null ? entity.getOrderaddress() : "");

@@ -106,39 +106,39 @@ public class TransportStateFragment extends BaseFragment{
              public void onCheckedChanged(RadioGroup group, int checkedId) {
                  switch (checkedId) {
                  case R.id.rb_tg:  //运输中
-                     rb_tg.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.theme));
-                     rb_zxh.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.black));
-                     rb_hg.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.black));
-                     rb_fysc.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.black));
+                     rb_tg.setTextColor(getResources().getColor(R.color.theme));
+                     rb_zxh.setTextColor(getResources().getColor(R.color.black));
+                     rb_hg.setTextColor(getResources().getColor(R.color.black));
+                     rb_fysc.setTextColor(getResources().getColor(R.color.black));
                      // state is changed only after this call, so setSubFragment sees the previous
                      // tab. Going from tab 2 to tab 1 gives state false, so the cached instance is
                      // reused.
-                     TransportStateFragment.this.setSubFragment(1);
+                     setSubFragment(1);
                      state = true;
                      break;
                  case R.id.rb_zxh:  // 卸货中已到货
-                     rb_tg.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.black));
-                     rb_zxh.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.theme));
-                     rb_hg.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.black));
-                     rb_fysc.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.black));
+                     rb_tg.setTextColor(getResources().getColor(R.color.black));
+                     rb_zxh.setTextColor(getResources().getColor(R.color.theme));
+                     rb_hg.setTextColor(getResources().getColor(R.color.black));
+                     rb_fysc.setTextColor(getResources().getColor(R.color.black));
                      state = false;
-                     TransportStateFragment.this.setSubFragment(2);
+                     setSubFragment(2);
                      break;
                  case R.id.rb_hg:  //回程中
-                     rb_tg.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.black));
-                     rb_zxh.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.black));
-                     rb_hg.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.theme));
-                     rb_fysc.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.black));
+                     rb_tg.setTextColor(getResources().getColor(R.color.black));
+                     rb_zxh.setTextColor(getResources().getColor(R.color.black));
+                     rb_hg.setTextColor(getResources().getColor(R.color.theme));
+                     rb_fysc.setTextColor(getResources().getColor(R.color.black));
                      state = false;
-                     TransportStateFragment.this.setSubFragment(3);
+                     setSubFragment(3);
                      break;
                  case R.id.rb_fysc:  //发运上车
-                     rb_tg.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.black));
-                     rb_zxh.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.black));
-                     rb_hg.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.black));
-                     rb_fysc.setTextColor(TransportStateFragment.this.getResources().getColor(R.color.theme));
+                     rb_tg.setTextColor(getResources().getColor(R.color.black));
+                     rb_zxh.setTextColor(getResources().getColor(R.color.black));
+                     rb_hg.setTextColor(getResources().getColor(R.color.black));
+                     rb_fysc.setTextColor(getResources().getColor(R.color.theme));
                      state = false;
-                     TransportStateFragment.this.setSubFragment(4);
+                     setSubFragment(4);
                      break;
                  default:
                      break;

@@ -68,7 +68,7 @@ public class EvaluatePresenter {
 					if (responseInfo.result != null&&responseInfo.result.length()>2) {
 						try {
 							EvaluateEntity evaluateEntity = new EvaluateEntity();
-							org.json.JSONObject jsonObject = new org.json.JSONObject(responseInfo.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String username = jsonObject.getString("username");
 							String ordercount = jsonObject.getString("ordercount");
 							String companyname = jsonObject.getString("companyname");
@@ -78,7 +78,7 @@ public class EvaluatePresenter {
 							String score = jsonObject.getString("score");	
 							
 							String res = jsonObject.getString("tags");
-								org.json.JSONObject jo = new org.json.JSONObject(res);
+								JSONObject jo = new JSONObject(res);
 							String custom = jo.getString("judgeCust");
 							String driver = jo.getString("judgeDriver");
 							
@@ -139,7 +139,7 @@ public class EvaluatePresenter {
 					if (responseInfo.result != null&&responseInfo.result.length()>2) {
 						try {
 							EvaluateEntity evaluateEntity = new EvaluateEntity();
-							org.json.JSONObject jsonObject = new org.json.JSONObject(responseInfo.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String username = jsonObject.getString("username");
 							String ordercount = jsonObject.getString("ordercount");
 							String companyname = jsonObject.getString("companyname");
@@ -206,7 +206,7 @@ public class EvaluatePresenter {
 					 }
 			         if (responseInfo != null && responseInfo.result != null && responseInfo.result.length()>2) {
 							try {
-								org.json.JSONObject jsonobject = new org.json.JSONObject(responseInfo.result);	
+								JSONObject jsonobject = new JSONObject(responseInfo.result);	
 								String msg = jsonobject.getString("msg");
 								mView.showToast(msg);
 								boolean b = jsonobject.getBoolean("success");			

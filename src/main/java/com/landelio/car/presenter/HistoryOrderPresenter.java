@@ -128,7 +128,7 @@ public class HistoryOrderPresenter {
 				}
 				if (responseInfo.result != null&&responseInfo.result.length()>2) {
 					try {
-						org.json.JSONObject jsonObject = new org.json.JSONObject(responseInfo.result);
+						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						String msg = jsonObject.getString("msg");
 						boolean b = jsonObject.getBoolean("success");
 						if(b){

@@ -63,7 +63,7 @@ public class PersonalChangInformationPresenter {
                             if (null != responseInfo.result && "120".equals(responseInfo.result)) {//token 验证失败
                                 // 登出操作
                                 LogOutPresenter logOut = new LogOutPresenter(
-                                        PersonalChangInformationPresenter.this.context);
+                                        context);
                                 logOut.LogOut();
                             } else {
                                 if (responseInfo.result != null && responseInfo.result.length() > 2) {
@@ -111,7 +111,7 @@ public class PersonalChangInformationPresenter {
                             if (null != responseInfo.result && "120".equals(responseInfo.result)) {//token 验证失败
                                 // 登出操作
                                 LogOutPresenter logOut = new LogOutPresenter(
-                                        PersonalChangInformationPresenter.this.context);
+                                        context);
                                 logOut.LogOut();
                             } else {
                                 if (responseInfo.result != null && responseInfo.result.length() > 2) {
@@ -172,7 +172,7 @@ public class PersonalChangInformationPresenter {
                             if (null != responseInfo.result && "120".equals(responseInfo.result)) {//token 验证失败
                                 // 登出操作
                                 LogOutPresenter logOut = new LogOutPresenter(
-                                        PersonalChangInformationPresenter.this.context);
+                                        context);
                                 logOut.LogOut();
                             } else {
                                 if (responseInfo.result != null && responseInfo.result.length() > 2) {

@@ -44,26 +44,26 @@ public class ReceivedPresenter {
             this.http.configCurrentHttpCacheExpiry(7000);
             String url = ConstantHelper.IP + "/cusm/cost!queryReceivable.do";
             this.http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
-                @Override // com.lidroid.xutils.http.callback.RequestCallBack
+                @Override
                 public void onFailure(HttpException exception, String message) {
                     Log.e("获取列表接口异常:", message);
-                    ReceivedPresenter.this.mView.dissmissProgress();
-                    ReceivedPresenter.this.mView.showToast("访问失败");
+                    mView.dissmissProgress();
+                    mView.showToast("访问失败");
                 }
 
-                @Override // com.lidroid.xutils.http.callback.RequestCallBack
+                @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     Log.i("UploadInfoActivity.Tag", "getCastFromService 获取成功");
-                    ReceivedPresenter.this.mView.dissmissProgress();
+                    mView.dissmissProgress();
                     if (responseInfo.result != null && "120".equals(responseInfo.result)) {
-                        new LogOutPresenter(ReceivedPresenter.this.context).LogOut();
+                        new LogOutPresenter(context).LogOut();
                     } else if (responseInfo.result == null || responseInfo.result.length() <= 2) {
-                        ReceivedPresenter.this.mView.loadingData(null);
+                        mView.loadingData(null);
                     } else {
                         Log.i("onSuccess", responseInfo.result);
                         try {
                             List<ReceivedEntity> list_all = JSON.parseArray(responseInfo.result, ReceivedEntity.class);
-                            ReceivedPresenter.this.mView.loadingData(list_all);
+                            mView.loadingData(list_all);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -88,23 +88,23 @@ public class ReceivedPresenter {
                 @Override
                 public void onFailure(HttpException exception, String message) {
                     Log.e("获取列表接口异常:", message);
-                    ReceivedPresenter.this.mView.dissmissProgress();
-                    ReceivedPresenter.this.mView.showToast("访问失败");
+                    mView.dissmissProgress();
+                    mView.showToast("访问失败");
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     Log.i("UploadInfoActivity.Tag", "getCastFromService 获取成功");
-                    ReceivedPresenter.this.mView.dissmissProgress();
+                    mView.dissmissProgress();
                     if (responseInfo.result != null && "120".equals(responseInfo.result)) {
-                        new LogOutPresenter(ReceivedPresenter.this.context).LogOut();
+                        new LogOutPresenter(context).LogOut();
                     } else if (responseInfo.result == null || responseInfo.result.length() <= 2) {
-                        ReceivedPresenter.this.mView.loadingData(null);
+                        mView.loadingData(null);
                     } else {
                         Log.i("onSuccess", responseInfo.result);
                         try {
                             List<ReceivedEntity> list_all = JSON.parseArray(responseInfo.result, ReceivedEntity.class);
-                            ReceivedPresenter.this.mView.loadingData(list_all);
+                            mView.loadingData(list_all);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -130,23 +130,23 @@ public class ReceivedPresenter {
                 @Override
                 public void onFailure(HttpException exception, String message) {
                     Log.e("获取列表接口异常:", message);
-                    ReceivedPresenter.this.mView.dissmissProgress();
-                    ReceivedPresenter.this.mView.showToast("访问失败");
+                    mView.dissmissProgress();
+                    mView.showToast("访问失败");
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    ReceivedPresenter.this.mView.dissmissProgress();
+                    mView.dissmissProgress();
                     Log.i("payfor:", responseInfo.result);
                     if (responseInfo.result != null && "120".equals(responseInfo.result)) {
-                        new LogOutPresenter(ReceivedPresenter.this.context).LogOut();
+                        new LogOutPresenter(context).LogOut();
                     } else if (responseInfo.result == null || responseInfo.result.length() <= 2) {
-                        ReceivedPresenter.this.mView.loadingMoneyDetailsData(null);
+                        mView.loadingMoneyDetailsData(null);
                     } else {
                         try {
                             JSONArray arry = new JSONArray(responseInfo.result);
                             List<MoneyDetailsEntity> listdetails = JSON.parseArray(arry.toString(), MoneyDetailsEntity.class);
-                            ReceivedPresenter.this.mView.loadingMoneyDetailsData(listdetails);
+                            mView.loadingMoneyDetailsData(listdetails);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

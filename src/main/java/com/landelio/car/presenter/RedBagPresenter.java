@@ -42,17 +42,17 @@ public class RedBagPresenter {
             @Override
             public void onFailure(HttpException exception, String message) {
                 Log.e("获取接口异常:", message);
-                RedBagPresenter.this.mView.dissmissProgress();
-                RedBagPresenter.this.mView.showToast("获取失败");
+                mView.dissmissProgress();
+                mView.showToast("获取失败");
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                RedBagPresenter.this.mView.dissmissProgress();
+                mView.dissmissProgress();
                 Log.i("获取成功", responseInfo.result);
                 if (responseInfo.result == null || !"120".equals(responseInfo.result)) {
                     if (responseInfo == null || responseInfo.result == null || responseInfo.result.length() <= 2) {
-                        RedBagPresenter.this.mView.showToast("获取失败");
+                        mView.showToast("获取失败");
                         return;
                     }
                     try {
@@ -61,15 +61,15 @@ public class RedBagPresenter {
                         String msg = jsonobject.getString("msg");
                         if (code == 1) {
                             String Redbag = jsonobject.getString("amt");
-                            RedBagPresenter.this.mView.loadingResult(true, Redbag, msg);
+                            mView.loadingResult(true, Redbag, msg);
                             return;
                         }
-                        RedBagPresenter.this.mView.loadingResult(false, null, msg);
+                        mView.loadingResult(false, null, msg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    new LogOutPresenter(RedBagPresenter.this.context).LogOut();
+                    new LogOutPresenter(context).LogOut();
                 }
             }
         });
@@ -90,32 +90,32 @@ public class RedBagPresenter {
             @Override
             public void onFailure(HttpException exception, String message) {
                 Log.e("获取接口异常:", message);
-                RedBagPresenter.this.mView.dissmissProgress();
-                RedBagPresenter.this.mView.showToast("获取失败");
+                mView.dissmissProgress();
+                mView.showToast("获取失败");
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                RedBagPresenter.this.mView.dissmissProgress();
+                mView.dissmissProgress();
                 Log.i("获取成功", responseInfo.result);
                 if (responseInfo.result == null || !"120".equals(responseInfo.result)) {
                     if (responseInfo == null || responseInfo.result == null || responseInfo.result.length() <= 2) {
-                        RedBagPresenter.this.mView.showToast("获取失败");
+                        mView.showToast("获取失败");
                         return;
                     }
                     try {
                         JSONObject jsonobject = new JSONObject(responseInfo.result);
-                        Double duobanbi = Double.valueOf(jsonobject.getDouble("amt"));
-                        if (duobanbi.doubleValue() >= 0.0d) {
-                            RedBagPresenter.this.mView.loadingResult(true, "" + duobanbi, null);
+                        double duobanbi = jsonobject.getDouble("amt");
+                        if (duobanbi >= 0) {
+                            mView.loadingResult(true, "" + duobanbi, null);
                         } else {
-                            RedBagPresenter.this.mView.loadingResult(false, null, null);
+                            mView.loadingResult(false, null, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    new LogOutPresenter(RedBagPresenter.this.context).LogOut();
+                    new LogOutPresenter(context).LogOut();
                 }
             }
         });

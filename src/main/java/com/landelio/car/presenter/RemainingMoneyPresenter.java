@@ -46,27 +46,27 @@ public class RemainingMoneyPresenter {
                 @Override
                 public void onFailure(HttpException exception, String message) {
                     Log.e("获取列表接口异常:", message);
-                    RemainingMoneyPresenter.this.mView.dissmissProgress();
-                    RemainingMoneyPresenter.this.mView.showToast("访问接口超时");
-                    RemainingMoneyPresenter.this.mView.loadingData(null);
+                    mView.dissmissProgress();
+                    mView.showToast("访问接口超时");
+                    mView.loadingData(null);
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     Log.i("UploadInfoActivity.Tag", "getCastFromService 获取成功");
-                    RemainingMoneyPresenter.this.mView.dissmissProgress();
+                    mView.dissmissProgress();
                     if (responseInfo.result != null && "120".equals(responseInfo.result)) {
-                        new LogOutPresenter(RemainingMoneyPresenter.this.context).LogOut();
+                        new LogOutPresenter(context).LogOut();
                     } else if (responseInfo.result == null || responseInfo.result.length() <= 2) {
-                        RemainingMoneyPresenter.this.mView.loadingData(null);
+                        mView.loadingData(null);
                     } else {
                         Log.i("onSuccess", responseInfo.result);
                         try {
-                            RemainingEntity en = JsonParser.RemainingPraser(RemainingMoneyPresenter.this.context, responseInfo.result);
-                            RemainingMoneyPresenter.this.mView.loadingData(en);
+                            RemainingEntity en = JsonParser.RemainingPraser(context, responseInfo.result);
+                            mView.loadingData(en);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            RemainingMoneyPresenter.this.mView.loadingData(null);
+                            mView.loadingData(null);
                         }
                     }
                 }
@@ -90,30 +90,30 @@ public class RemainingMoneyPresenter {
                 @Override
                 public void onFailure(HttpException exception, String message) {
                     Log.e("获取列表接口异常:", message);
-                    RemainingMoneyPresenter.this.mView.dissmissProgress();
-                    RemainingMoneyPresenter.this.mView.showToast("访问失败");
+                    mView.dissmissProgress();
+                    mView.showToast("访问失败");
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    RemainingMoneyPresenter.this.mView.dissmissProgress();
+                    mView.dissmissProgress();
                     if (responseInfo.result != null && "120".equals(responseInfo.result)) {
-                        new LogOutPresenter(RemainingMoneyPresenter.this.context).LogOut();
+                        new LogOutPresenter(context).LogOut();
                     } else if (responseInfo.result == null || responseInfo.result.length() <= 2) {
-                        RemainingMoneyPresenter.this.mView.loadingResult(false);
+                        mView.loadingResult(false);
                     } else {
                         Log.i("onSuccess", responseInfo.result);
                         try {
                             JSONObject jsonobject = new JSONObject(responseInfo.result);
                             int code = jsonobject.getInt("code");
                             if (code == 1) {
-                                RemainingMoneyPresenter.this.mView.loadingResult(true);
+                                mView.loadingResult(true);
                             } else {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(RemainingMoneyPresenter.this.context);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 builder.setMessage(jsonobject.getString("msg")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        RemainingMoneyPresenter.this.mView.loadingResult(false);
+                                        mView.loadingResult(false);
                                     }
                                 }).show();
                             }

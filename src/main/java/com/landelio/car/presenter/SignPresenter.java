@@ -45,15 +45,15 @@ public class SignPresenter {
                 @Override
                 public void onFailure(HttpException exception, String message) {
                     Log.e("获取列表接口异常:", message);
-                    SignPresenter.this.mView.dissmissProgress();
-                    SignPresenter.this.mView.showToast("访问失败");
+                    mView.dissmissProgress();
+                    mView.showToast("访问失败");
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    SignPresenter.this.mView.dissmissProgress();
+                    mView.dissmissProgress();
                     if (responseInfo.result != null && "120".equals(responseInfo.result)) {
-                        new LogOutPresenter(SignPresenter.this.context).LogOut();
+                        new LogOutPresenter(context).LogOut();
                     } else if (responseInfo.result != null && responseInfo.result.length() > 2) {
                         Log.i("onSuccess", responseInfo.result);
                         try {
@@ -63,12 +63,12 @@ public class SignPresenter {
                                 String path_str = jsonObject.getJSONArray("fileUrl").getString(0);
                                 if (!StringUtils.isEmpty(path_str)) {
                                     String[] path_array = path_str.replaceAll("\\\\", "/").split(",");
-                                    SignPresenter.this.mView.loadingTiguizhi(path_array);
+                                    mView.loadingTiguizhi(path_array);
                                 } else {
-                                    SignPresenter.this.mView.showToast("无提柜纸");
+                                    mView.showToast("无提柜纸");
                                 }
                             } else {
-                                SignPresenter.this.mView.showToast("提柜纸获取失败");
+                                mView.showToast("提柜纸获取失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -96,34 +96,34 @@ public class SignPresenter {
             @Override
             public void onFailure(HttpException exception, String message) {
                 Log.e("获取列表接口异常:", message);
-                SignPresenter.this.mView.dissmissProgress();
-                SignPresenter.this.mView.showToast("访问失败");
+                mView.dissmissProgress();
+                mView.showToast("访问失败");
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                SignPresenter.this.mView.dissmissProgress();
+                mView.dissmissProgress();
                 if (responseInfo.result != null && "120".equals(responseInfo.result)) {
-                    new LogOutPresenter(SignPresenter.this.context).LogOut();
+                    new LogOutPresenter(context).LogOut();
                 } else if (responseInfo.result == null || responseInfo.result.length() <= 2) {
-                    SignPresenter.this.mView.showToast("确认失败");
-                    SignPresenter.this.mView.loadingResult(false);
+                    mView.showToast("确认失败");
+                    mView.loadingResult(false);
                 } else {
                     Log.i("onSuccess", responseInfo.result);
                     try {
                         JSONObject jsonObject = new JSONObject(responseInfo.result);
                         boolean success = jsonObject.getBoolean("success");
                         if (success) {
-                            SignPresenter.this.mView.showToast("确认成功");
-                            SignPresenter.this.mView.loadingResult(true);
+                            mView.showToast("确认成功");
+                            mView.loadingResult(true);
                         } else {
                             String result_msg = jsonObject.getString("msg");
-                            SignPresenter.this.mView.showToast(result_msg);
-                            SignPresenter.this.mView.loadingResult(false);
+                            mView.showToast(result_msg);
+                            mView.loadingResult(false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        SignPresenter.this.mView.loadingResult(false);
+                        mView.loadingResult(false);
                     }
                 }
             }
