@@ -51,7 +51,7 @@ public class DingDanXiangQingActivity extends BaseActivity implements OnClickLis
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_ding_dan_xiang_qing);
 		// Precondition: the starting Intent must carry a DingDanShuJu under the "data" key.
-		dingDanShuJu=(DingDanShuJu) getIntent().getExtras().getParcelable("data");
+		dingDanShuJu=getIntent().getExtras().getParcelable("data");
 		initview();
 		
 	}

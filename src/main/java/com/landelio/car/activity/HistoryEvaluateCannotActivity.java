@@ -55,7 +55,7 @@ public class HistoryEvaluateCannotActivity extends BaseActivity implements
 		setContentView(R.layout.activity_evaluate_cannot);
 
 		// FLAG_TRANSLUCENT_STATUS only exists from API 19, so older devices skip it.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 

@@ -147,8 +147,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 							case 7:
 								if(TransportStateFragment.isVisible){
 									Intent msgIntent = new Intent(
-											"com.landelio.car.fragment.MESSAGE_RECEIVED_ACTION");
-									msgIntent.putExtra("ddzt", (ddzt-4)*2);
+											TransportStateFragment.MESSAGE_RECEIVED_ACTION_f);
+									msgIntent.putExtra(TransportStateFragment.KEY_DDZT_f, (ddzt-4)*2);
 									context.sendBroadcast(msgIntent, Manifest.permission.JPUSH_MESSAGE);
 									
 								} else {
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 	private void setImageToHeadView(Intent intent) {
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
-			Bitmap photo = (Bitmap) extras.getParcelable("data");
+			Bitmap photo = extras.getParcelable("data");
 			if (photo != null) {
 				intent.putExtra("myBitmap", photo);
 				iv_person.setImageBitmap(photo);
@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,I
 	public void registerMessageReceiver() {
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		registerReceiver(mMessageReceiver, filter);
 	}

@@ -489,7 +489,6 @@ public class PersonalChangePaperActivity extends BaseActivity implements
 			/*
 			 * 查看大图
 			 */
-			final int po = position;
 			// An empty slot shows the add-picture image with no delete button, and a tap on it
 			// starts picking a photo for this row.
 			if (imageUrl[position] == null) {
@@ -506,7 +505,7 @@ public class PersonalChangePaperActivity extends BaseActivity implements
 						// Current is static and records which row opened the popup.
 						// onActivityResult writes the chosen file into imageUrl[Current], so it
 						// must be set before the popup is shown.
-						Current = po;
+						Current = position;
 						
 						showPhotoPopupWindow(v);
 					}
@@ -526,7 +525,7 @@ public class PersonalChangePaperActivity extends BaseActivity implements
 								R.layout.personal_changinformation_dlg_view,
 		                        null);
 						bitmapUtils.display(view.findViewById(R.id.bigPic),
-								imageUrl[po]);
+								imageUrl[position]);
 						builder.setView(view);
 						builder.setNegativeButton("返回", null);
 						Dialog dialog = builder.create();
@@ -538,7 +537,7 @@ public class PersonalChangePaperActivity extends BaseActivity implements
 
 						// The width is applied after show() so that the dialog stretches to the
 						// full screen width.
-						p.width = (int) d.getWidth(); // 宽度设置为屏幕宽度
+						p.width = d.getWidth(); // 宽度设置为屏幕宽度
 						dialog.getWindow().setAttributes(p);
 
 					}
@@ -548,7 +547,7 @@ public class PersonalChangePaperActivity extends BaseActivity implements
 					public void onClick(View v) {
 						// Deleting only clears the slot. The refresh turns the row back into the
 						// add-picture state.
-						imageUrl[po] = null;
+						imageUrl[position] = null;
 						adapter.notifyDataSetChanged();
 					}
 				});

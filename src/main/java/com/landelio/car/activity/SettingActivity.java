@@ -120,8 +120,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                             0);
             // Flag 0 asks for no extra package details. versionName comes from the manifest's
             // android:versionName and is null when that is unset.
-            String version = packInfo.versionName;
-            return version;
+            return packInfo.versionName;
     }
 
 }

@@ -466,8 +466,7 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 	public void loadingResult(boolean result) {
 		if(result){
 			// This action string must match the one the receiving fragment registers for.
-			String tag = "com.landelio.car.fragment.MESSAGE_RECEIVED_ACTION";
-			Intent msgIntent = new Intent(tag);
+			Intent msgIntent = new Intent(TransportStateFragment.MESSAGE_RECEIVED_ACTION_f);
 			// Each stage reports its own "ddzt" value: 2 after 提柜, 4 after 装卸货, 6 after 还柜.
 			switch (getOperateType()) {
 			case 1://提柜图片上传
@@ -477,7 +476,7 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 				MainActivity.ZxhIsRefring = true;
 				//让装卸货人员界面知道提柜完成
 				TransportStateFragment.ddzt_tz = 2;
-				msgIntent.putExtra("ddzt", 2);
+				msgIntent.putExtra(TransportStateFragment.KEY_DDZT_f, 2);
 				sendBroadcast(msgIntent, Manifest.permission.JPUSH_MESSAGE);
 				break; 
 			case 2://装卸货
@@ -485,14 +484,14 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 				MainActivity.ZxhIsRefring = true;
 				MainActivity.HgIsRefring = true;
 				
-				msgIntent.putExtra("ddzt", 4);
+				msgIntent.putExtra(TransportStateFragment.KEY_DDZT_f, 4);
 				sendBroadcast(msgIntent, Manifest.permission.JPUSH_MESSAGE);
 				break;
 			case 3://还柜上传
 				//将相关主页标记为 更新状态
 				MainActivity.HgIsRefring = true;
 				MainActivity.FyscIsRefring = true;
-				msgIntent.putExtra("ddzt", 6);
+				msgIntent.putExtra(TransportStateFragment.KEY_DDZT_f, 6);
 				sendBroadcast(msgIntent, Manifest.permission.JPUSH_MESSAGE);
 				break;
 			default:
@@ -526,9 +525,8 @@ public class UploadInfoActivity extends BaseActivity implements IUpdateStateView
 			MainActivity.ZxhIsRefring = true;
 			showShortToast("上传成功");
 			
-			String tag = "com.landelio.car.fragment.MESSAGE_RECEIVED_ACTION";
-			Intent msgIntent = new Intent(tag);
-			msgIntent.putExtra("ddzt", 2);
+			Intent msgIntent = new Intent(TransportStateFragment.MESSAGE_RECEIVED_ACTION_f);
+			msgIntent.putExtra(TransportStateFragment.KEY_DDZT_f, 2);
 			//发送广播通知主页更新
 			sendBroadcast(msgIntent, Manifest.permission.JPUSH_MESSAGE);
 			finish();

@@ -16,12 +16,11 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		DownloadManager dManager;
 		long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-		SharedPreferences sPreferences = context.getSharedPreferences("downloadplato", 0);
+		SharedPreferences sPreferences = context.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);
 		long refernece = sPreferences.getLong("plato", 0);
 		// 只处理本应用发起的下载，完成后启动安装
 		if (refernece == myDwonloadID) {
-			String serviceString = Context.DOWNLOAD_SERVICE;
-			dManager = (DownloadManager) context.getSystemService(serviceString);
+			dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
 			// A failed or cancelled download has no file to install.

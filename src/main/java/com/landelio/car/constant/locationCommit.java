@@ -30,7 +30,7 @@ public class locationCommit implements AMapLocationListener,ILoginView {
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			// 定位成功
-			case 1:
+			case Utils.MSG_LOCATION_FINISH:
 				AMapLocation loc = (AMapLocation) msg.obj;
 				LocationEntity result = Utils.getLocation(loc,
 						new LocationEntity());
@@ -78,7 +78,7 @@ public class locationCommit implements AMapLocationListener,ILoginView {
 		if (null != loc) {
 			Message msg = mHandler.obtainMessage();
 			msg.obj = loc;
-			msg.what = 1;
+			msg.what = Utils.MSG_LOCATION_FINISH;
 			mHandler.sendMessage(msg);
 		}
 	}

@@ -29,7 +29,7 @@ public class locationCommitOne implements AMapLocationListener,ILoginView {
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			// 定位成功
-			case 1:
+			case Utils.MSG_LOCATION_FINISH:
 				AMapLocation loc = (AMapLocation) msg.obj;
 				LocationEntity result = Utils.getLocation(loc,
 						new LocationEntity());
@@ -79,7 +79,7 @@ public class locationCommitOne implements AMapLocationListener,ILoginView {
 		if (null != loc) {
 			Message msg = mHandler.obtainMessage();
 			msg.obj = loc;
-			msg.what = 1;
+			msg.what = Utils.MSG_LOCATION_FINISH;
 			mHandler.sendMessage(msg);
 		}
 	}

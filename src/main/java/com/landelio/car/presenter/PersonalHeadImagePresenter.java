@@ -135,11 +135,10 @@ public class PersonalHeadImagePresenter {
                                 BitmapUtils bitmapUtils = new BitmapUtils(context);//xutils图像缓存加载类
                                 bitmapUtils.display(iv, headUrl);
 
-                                final String path1 = headUrl;
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Bitmap bitmap = ImageGetFromHttp.downloadBitmap(path1);
+                                        Bitmap bitmap = ImageGetFromHttp.downloadBitmap(headUrl);
                                         File file = new File(context.getCacheDir(), MyApplication.getInstance().getME().getAccount() + ".png");
                                         try {
                                             FileOutputStream fos = new FileOutputStream(file);

@@ -85,7 +85,7 @@ public class DealJsonData {
 		}
 		Iterator<JsonElement> iterator = jsonArray.iterator();
 		while (iterator.hasNext()) {
-			JsonElement e = (JsonElement) iterator.next();
+			JsonElement e = iterator.next();
 			DingDanShuJu data = gson.fromJson(e, DingDanShuJu.class);
 			dingdanobjectlist.add(data);
 		}

@@ -66,7 +66,6 @@ public class DownLoadApk {
 
 	private static void startDownload(final Context context, String url,String versionName) {
 
-		Activity activity = (Activity) context;
 		DownloadManager downloadManager = (DownloadManager) context
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		Uri uri = Uri.parse(url);
